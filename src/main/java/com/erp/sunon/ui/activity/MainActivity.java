@@ -49,12 +49,12 @@ import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.NoTitle;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_content)
-@NoTitle
+@WindowFeature(android.view.Window.FEATURE_NO_TITLE)
 public class MainActivity extends BaseActivity{
 
 	@ViewById protected ViewIndicator indicator;

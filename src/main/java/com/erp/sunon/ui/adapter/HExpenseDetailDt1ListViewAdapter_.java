@@ -21,6 +21,10 @@ public final class HExpenseDetailDt1ListViewAdapter_
         return new HExpenseDetailDt1ListViewAdapter_(context);
     }
 
+    public static HExpenseDetailDt1ListViewAdapter_ getInstance_(Context context, Object rootFragment) {
+        return new HExpenseDetailDt1ListViewAdapter_(context);
+    }
+
     private void init_() {
     }
 

@@ -21,6 +21,10 @@ public final class HExpenseDetailDt2ListViewAdapter_
         return new HExpenseDetailDt2ListViewAdapter_(context);
     }
 
+    public static HExpenseDetailDt2ListViewAdapter_ getInstance_(Context context, Object rootFragment) {
+        return new HExpenseDetailDt2ListViewAdapter_(context);
+    }
+
     private void init_() {
     }
 

@@ -21,6 +21,10 @@ public final class HExpenseDetailListViewAdapter_
         return new HExpenseDetailListViewAdapter_(context);
     }
 
+    public static HExpenseDetailListViewAdapter_ getInstance_(Context context, Object rootFragment) {
+        return new HExpenseDetailListViewAdapter_(context);
+    }
+
     private void init_() {
     }
 

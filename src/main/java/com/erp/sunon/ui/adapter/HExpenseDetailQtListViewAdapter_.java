@@ -21,6 +21,10 @@ public final class HExpenseDetailQtListViewAdapter_
         return new HExpenseDetailQtListViewAdapter_(context);
     }
 
+    public static HExpenseDetailQtListViewAdapter_ getInstance_(Context context, Object rootFragment) {
+        return new HExpenseDetailQtListViewAdapter_(context);
+    }
+
     private void init_() {
     }
 

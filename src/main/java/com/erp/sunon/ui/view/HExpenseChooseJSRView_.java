@@ -57,19 +57,24 @@ public final class HExpenseChooseJSRView_ extends HExpenseChooseJSRView
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     /**
      * Runs after inflation and fills each field from the layout. No click handlers are bound for
      * this view.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        item_sort_tel = ((TextView) hasViews.findViewById(R.id.item_sort_tel));
-        item_sort_ygbm = ((TextView) hasViews.findViewById(R.id.item_sort_ygbm));
-        catalog = ((TextView) hasViews.findViewById(R.id.catalog));
-        rellayout = ((RelativeLayout) hasViews.findViewById(R.id.rellayout));
-        item_sort_name = ((TextView) hasViews.findViewById(R.id.item_sort_name));
-        item_sort_dept = ((TextView) hasViews.findViewById(R.id.item_sort_dept));
-        view_choose = ((ImageView) hasViews.findViewById(R.id.view_choose));
+        item_sort_tel = ((TextView) hasViews.internalFindViewById(R.id.item_sort_tel));
+        item_sort_ygbm = ((TextView) hasViews.internalFindViewById(R.id.item_sort_ygbm));
+        catalog = ((TextView) hasViews.internalFindViewById(R.id.catalog));
+        rellayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rellayout));
+        item_sort_name = ((TextView) hasViews.internalFindViewById(R.id.item_sort_name));
+        item_sort_dept = ((TextView) hasViews.internalFindViewById(R.id.item_sort_dept));
+        view_choose = ((ImageView) hasViews.internalFindViewById(R.id.view_choose));
     }
 
 }

@@ -58,13 +58,18 @@ public final class HExpenseChoosePersonView_ extends HExpenseChoosePersonView
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        item_sort_tel = ((TextView) hasViews.findViewById(R.id.item_sort_tel));
-        item_sort_name = ((TextView) hasViews.findViewById(R.id.item_sort_name));
-        item_sort_ygbm = ((TextView) hasViews.findViewById(R.id.item_sort_ygbm));
-        catalog = ((TextView) hasViews.findViewById(R.id.catalog));
-        rellayout = ((RelativeLayout) hasViews.findViewById(R.id.rellayout));
-        item_sort_dept = ((TextView) hasViews.findViewById(R.id.item_sort_dept));
+        item_sort_tel = ((TextView) hasViews.internalFindViewById(R.id.item_sort_tel));
+        item_sort_name = ((TextView) hasViews.internalFindViewById(R.id.item_sort_name));
+        item_sort_ygbm = ((TextView) hasViews.internalFindViewById(R.id.item_sort_ygbm));
+        catalog = ((TextView) hasViews.internalFindViewById(R.id.catalog));
+        rellayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rellayout));
+        item_sort_dept = ((TextView) hasViews.internalFindViewById(R.id.item_sort_dept));
         // The click is wired only when the layout has rellayout. It forwards to rellayout(), which
         // returns the selection to the launching Activity.
         if (rellayout!= null) {

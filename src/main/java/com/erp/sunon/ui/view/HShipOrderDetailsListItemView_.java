@@ -60,15 +60,20 @@ public final class HShipOrderDetailsListItemView_ extends HShipOrderDetailsListI
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public void onViewChanged(HasViews hasViews)
     {
-        hshiporderdetails_item_xsdd = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_xsdd);
-        hshiporderdetails_item_cpxh = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_cpxh);
-        hshiporderdetails_item_js = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_js);
-        hshiporderdetails_item_cpmc = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_cpmc);
-        hshiporderdetails_item_zydd = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_zydd);
-        hshiporderdetails_item_sl = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_sl);
-        hshiporderdetails_item_cpdm = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_cpdm);
-        hshiporderdetails_item_dw = (TextView)hasViews.findViewById(R.id.hshiporderdetails_item_dw);
+        hshiporderdetails_item_xsdd = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_xsdd);
+        hshiporderdetails_item_cpxh = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_cpxh);
+        hshiporderdetails_item_js = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_js);
+        hshiporderdetails_item_cpmc = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_cpmc);
+        hshiporderdetails_item_zydd = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_zydd);
+        hshiporderdetails_item_sl = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_sl);
+        hshiporderdetails_item_cpdm = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_cpdm);
+        hshiporderdetails_item_dw = (TextView)hasViews.internalFindViewById(R.id.hshiporderdetails_item_dw);
     }
 }

@@ -1,6 +1,7 @@
 package com.erp.sunon.ui.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.erp.sunon.R;
@@ -60,16 +61,22 @@ public final class HistoryDetailsListItemView_ extends HistoryDetailsListItemVie
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id)
+    {
+        return (T) findViewById(id);
+    }
+
     /**
      * Runs after inflation; an id missing from the layout leaves its field null.
      */
     public void onViewChanged(HasViews hasViews)
     {
-        quahistorydetails_ssstv = (TextView)hasViews.findViewById(R.id.quahistorydetails_ssstv);
-        quahistorydetails_htdhtv = (TextView)hasViews.findViewById(R.id.quahistorydetails_htdhtv);
-        quahistorydetails_blfktv = (TextView)hasViews.findViewById(R.id.quahistorydetails_blfktv);
-        quahistorydetails_fknrtv = (TextView)hasViews.findViewById(R.id.quahistorydetails_fknrtv);
-        quahistorydetails_cpxhtv = (TextView)hasViews.findViewById(R.id.quahistorydetails_cpxhtv);
-        quahistorydetails_blstv = (TextView)hasViews.findViewById(R.id.quahistorydetails_blstv);
+        quahistorydetails_ssstv = (TextView)hasViews.internalFindViewById(R.id.quahistorydetails_ssstv);
+        quahistorydetails_htdhtv = (TextView)hasViews.internalFindViewById(R.id.quahistorydetails_htdhtv);
+        quahistorydetails_blfktv = (TextView)hasViews.internalFindViewById(R.id.quahistorydetails_blfktv);
+        quahistorydetails_fknrtv = (TextView)hasViews.internalFindViewById(R.id.quahistorydetails_fknrtv);
+        quahistorydetails_cpxhtv = (TextView)hasViews.internalFindViewById(R.id.quahistorydetails_cpxhtv);
+        quahistorydetails_blstv = (TextView)hasViews.internalFindViewById(R.id.quahistorydetails_blstv);
     }
 }

@@ -79,7 +79,7 @@ public class SortItemView extends RelativeLayout {
 	public void rellayout(){
 		item_sort_dept.setSelected(true);
 	}
-	@Click
+	@Click(R.id.rellayout)
 	public void rellayout1(){
 		// Sends the ygbm shown in this row, so setItemView must have run before the row is
 		// clicked.

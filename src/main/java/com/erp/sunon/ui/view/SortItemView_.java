@@ -62,15 +62,21 @@ public final class SortItemView_ extends SortItemView
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id)
+    {
+        return (T) findViewById(id);
+    }
+
     public void onViewChanged(HasViews hasViews)
     {
-        item_sort_tel = (TextView)hasViews.findViewById(R.id.item_sort_tel);
-        item_sort_name = (TextView)hasViews.findViewById(R.id.item_sort_name);
-        item_sort_dept = (TextView)hasViews.findViewById(R.id.item_sort_dept);
-        catalog = (TextView)hasViews.findViewById(R.id.catalog);
-        ibtn_tel = (ImageButton)hasViews.findViewById(R.id.ibtn_tel);
-        item_sort_ygbm = (TextView)hasViews.findViewById(R.id.item_sort_ygbm);
-        rellayout = (RelativeLayout)hasViews.findViewById(R.id.rellayout);
+        item_sort_tel = (TextView)hasViews.internalFindViewById(R.id.item_sort_tel);
+        item_sort_name = (TextView)hasViews.internalFindViewById(R.id.item_sort_name);
+        item_sort_dept = (TextView)hasViews.internalFindViewById(R.id.item_sort_dept);
+        catalog = (TextView)hasViews.internalFindViewById(R.id.catalog);
+        ibtn_tel = (ImageButton)hasViews.internalFindViewById(R.id.ibtn_tel);
+        item_sort_ygbm = (TextView)hasViews.internalFindViewById(R.id.item_sort_ygbm);
+        rellayout = (RelativeLayout)hasViews.internalFindViewById(R.id.rellayout);
         // Listeners are attached only to views the layout actually contains.
         if (ibtn_tel != null)
             ibtn_tel.setOnClickListener(new android.view.View.OnClickListener() {
