@@ -70,6 +70,11 @@ public class ErpServer {
 		cities.clear();
 	}
 
+	/** 本次运行的数据 (测试可改动, reset() 复原) */
+	JSONObject data() {
+		return db;
+	}
+
 	/** 服务端错误码, 见 Constant.errorCode */
 	static class Fail extends RuntimeException {
 		Fail(String code) {
@@ -180,6 +185,7 @@ public class ErpServer {
 
 	/** 各类未推送消息的条数 */
 	private Object unread(JSONObject d) {
+		need(d, "type");	// 消息请求须带用户类型
 		String to = known(need(d, "loginName")).getString("ygbm");
 		JSONObject r = new JSONObject(true);
 		String[][] kinds = { { "fb_Fahuotixing", "trans" }, { "fb_Xitonxiaoxi", "xt" }, { "fb_Xinxifankui", "info" },
@@ -201,6 +207,7 @@ public class ErpServer {
 
 	/** 推送一类消息: 返回未推送的并记为已推送 */
 	private Object messages(JSONObject d, String kind) {
+		need(d, "type");	// 消息请求须带用户类型
 		String to = known(need(d, "loginName")).getString("ygbm");
 		JSONArray out = new JSONArray();
 		for (Object o : db.getJSONObject("messages").getJSONArray(kind)) {
@@ -269,6 +276,8 @@ public class ErpServer {
 				out.add(c);
 			}
 		}
+		// 按拼音排序 (不分大小写)
+		out.sort((a, b) -> ((JSONObject) a).getString("pinyinlastname").compareToIgnoreCase(((JSONObject) b).getString("pinyinlastname")));
 		return page(out, d);
 	}
 
@@ -353,7 +362,7 @@ public class ErpServer {
 
 	/**
 	 * 保存计划. 周计划 state 0 保存 / 1 提交; 月计划 state 0 保存, 2 保存并提交, 1 只改计划状态与批阅.
-	 * 周计划应答只含 xh (客户端从应答串中截取).
+	 * 应答 xh 与 zbxh.
 	 */
 	private Object savePlan(JSONObject d) {
 		String lrr = need(d, "lrr");
@@ -412,12 +421,8 @@ public class ErpServer {
 			}
 		}
 		JSONObject r = new JSONObject(true);
-		if (xz == 1) {
-			r.put("xh", Integer.parseInt(p.getString("xh")));
-		} else {
-			r.put("xh", p.getString("xh"));
-			r.put("zbxh", p.getString("zbxh"));
-		}
+		r.put("xh", p.getString("xh"));
+		r.put("zbxh", p.getString("zbxh"));
 		return r;
 	}
 

@@ -30,6 +30,9 @@ public class ABitmap {
 			imageView.setImageResource(loadingRes);
 		}
 		lastUrl.put(imageView, url);
+		if (url == null) {
+			return; // 没有地址时只显示默认图
+		}
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override

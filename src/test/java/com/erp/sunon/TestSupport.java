@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.erp.sunon.ui.activity.LoginActivity_;
+import com.erp.sunon.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
@@ -43,6 +51,19 @@ public final class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Logs in through the login screen (SUNON00001 against the stand-in) and waits for it to close. */
+	public static void login(String name, String password) {
+		// 登录后的消息同步会显示主界面 (MainActivity 的静态视图) 的小红点; 未开过主界面时给它一个占位视图
+		if (MainActivity.fragment_indicator_hideimg == null) {
+			MainActivity.fragment_indicator_hideimg = new LinearLayout(RuntimeEnvironment.getApplication());
+		}
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		((EditText) login.findViewById(R.id.login_edit_name)).setText(name);
+		((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** The texts of the shown TextViews under a view, in layout order. */

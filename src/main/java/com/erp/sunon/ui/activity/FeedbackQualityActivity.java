@@ -125,6 +125,8 @@ public class FeedbackQualityActivity extends BaseActivity{
 	public static Bitmap bimap ;
 	protected Bitmap mImageBitmap;
 	protected int linkpoi = 0,cygspoi = 0,statepoi = 0,width,height;
+	// 重新打开的产品信息在Bimp.saveList中的位置
+	protected int containPoi;
 	
 	@Override
 	@AfterViews
@@ -906,6 +908,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 		quality_bad_number.setText("");
 		quality_feedback_link.setSelection(0);
 		quality_exception_edit.setText("");
+		isContain = false;
 		feedback_addpop_parent.setVisibility(View.VISIBLE);
 		feedback_ll_addpopup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup_in));
 		isPop = true;
@@ -936,8 +939,8 @@ public class FeedbackQualityActivity extends BaseActivity{
 	}
 	
 	/**
-	 * isContain is true only when the popup was opened from an existing list row. Then the popup
-	 * just closes and no new entry is added to Bimp.saveList.
+	 * isContain is true only when the popup was opened from an existing list row. Then the edits
+	 * are written back to that entry and no new entry is added to Bimp.saveList.
 	 */
 	@Click
 	public void btn_finish(){
@@ -945,6 +948,15 @@ public class FeedbackQualityActivity extends BaseActivity{
 			feedback_ll_finishpopup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup_out));
 			feedback_finishpop_parent.setVisibility(View.GONE);
 			isContain = false;
+			QFeedbackModel model = Bimp.saveList.get(containPoi);
+			model.setCpdm(quality_product_code.getText().toString());
+			model.setCpxh(quality_product_model.getText().toString());
+			model.setHtdh(quality_order_number.getText().toString());
+			model.setXss(quality_sale_number.getText().toString());
+			model.setBls(quality_bad_number.getText().toString());
+			model.setBlfk(String.valueOf(quality_feedback_link.getSelectedItemPosition()+1));
+			model.setFknr(quality_exception_edit.getText().toString());
+			feedbackListAdapter.notifyDataSetChanged();
 		}else{
 			feedback_ll_finishpopup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup_out));
 			feedback_finishpop_parent.setVisibility(View.GONE);
@@ -972,6 +984,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	@ItemClick(R.id.feedback_product_list)
 	public void onListItemClick( int position){
 		isContain = true;
+		containPoi = position;
 		isPop = true;
 		feedback_addpop_parent.setVisibility(View.VISIBLE);
 		feedback_ll_addpopup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup_in));

@@ -104,7 +104,7 @@ public class FunlistActivity extends BaseActivity {
 		String funcselectnum = getCacheStr("funcselectnum");
 		int isselectnum;
 		if (StringUtils.isBlank(funcselectnum)) {
-			isselectnum = 5;
+			isselectnum = 7;
 		} else {
 			isselectnum = Integer.parseInt(funcselectnum);
 		}

@@ -44,6 +44,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.ItemLongClick;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
@@ -65,6 +66,7 @@ public class HNotificationActivity extends BaseActivity {
 	protected Button notifi_btn_login;
 	@ViewById
 	protected TextView del_notifi;
+	@ViewById
 	protected RelativeLayout notifi_pop_parent;
 	
 	protected String loginresult, gh;
@@ -233,11 +235,6 @@ public class HNotificationActivity extends BaseActivity {
             // 阅读过后相当于是已读标识
         	action = "read";
         	readNotification("http://erp.example:9101/app/api", notifiModel);
-        	
-        	//重新加载
-        	isRefresh = true;
-        	currentPage = 1;
-        	loadData("http://erp.example:9101/app/api");
         }
 	}
 	
@@ -245,6 +242,13 @@ public class HNotificationActivity extends BaseActivity {
 	public void notifi_pop_parent(){
 		notifi_pop_parent.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup_out));
 		notifi_pop_parent.setVisibility(View.GONE);
+	}
+	
+	// 长按一条消息弹出删除
+	@ItemLongClick(R.id.home_listview_notifilist)
+	protected void onItemLongClick(int position) {
+		setDelPosition(position);
+		notifi_pop_parent.setVisibility(View.VISIBLE);
 	}
 	
 	protected void setDelPosition(int position){
@@ -258,11 +262,6 @@ public class HNotificationActivity extends BaseActivity {
 		NotifiModel notifiModel = notifiLists.get(delPosition-1);
 		action = "del";
 		readNotification("http://erp.example:9101/app/api", notifiModel);
-		
-		//重新加载
-		isRefresh = true;
-		currentPage = 1;
-		loadData("http://erp.example:9101/app/api");
 	}
 	
 	/**
@@ -294,6 +293,11 @@ public class HNotificationActivity extends BaseActivity {
 						 	if(resp.getHeader().getSuccflag() != 1){
 						 		dismissProgressDialog();
 				 				T.ShortToast(Constant.errorCode.get(resp.getHeader().getErrorcode()));
+						 	}else{
+						 		//已读或删除生效后重新加载
+						 		isRefresh = true;
+						 		currentPage = 1;
+						 		loadData(http_addr);
 						 	}
 						 }else{
 						 	dismissProgressDialog();

@@ -667,7 +667,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 		sign_date.setVisibility(View.VISIBLE);
 		sign_date2.setVisibility(View.VISIBLE);
 		sign_time.setVisibility(View.VISIBLE);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1;
 		try {
 			d1 = sdf.parse(dateTime);

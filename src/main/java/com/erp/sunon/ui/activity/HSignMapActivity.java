@@ -106,7 +106,7 @@ public class HSignMapActivity extends BaseActivity implements
 		if (aMap == null) {
 			aMap = map.getMap();
 			// 设置中心点和缩放比例
-			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(120.037052,30.246449), 17));
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.246449,120.037052), 17));
 			mUiSettings = aMap.getUiSettings();
 		}	
 		mUiSettings.setZoomControlsEnabled(false); // 则不显示缩放按钮
@@ -332,7 +332,7 @@ public class HSignMapActivity extends BaseActivity implements
 					int start=response.toString().indexOf(startflag);
 					int end=response.toString().indexOf("\",\"district");
 					String citycode=response.substring(start+startflag.length(), end);
-					if(HSignMapActivity.this.citycode.equals(citycode))
+					if(citycode.equals(HSignMapActivity.this.citycode))
 					{
 						LatLng startLatlng = new LatLng(latitude,longitude);
 						sign_btn_inout = false;
@@ -656,7 +656,7 @@ public class HSignMapActivity extends BaseActivity implements
 		sign_date.setVisibility(View.VISIBLE);
 		sign_date2.setVisibility(View.VISIBLE);
 		sign_time.setVisibility(View.VISIBLE);
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1 = null;
 		try {
 			d1 = format.parse(s);

@@ -883,6 +883,7 @@ public class HWorkPlanActivity extends BaseActivity{
 		Intent intent=new Intent(this,HWorkPlanOtherActivity_.class);
 		intent.putExtra("cbr",loginModel.getYgbm());
 		intent.putExtra("kssj", firstWeekDay);
+		intent.putExtra("xzzj", xzzj);
 		// The yearly entry always sends xz 0 and lb 0, whatever the current mode.
 		intent.putExtra("xz", 0);
 		intent.putExtra("lb", 0);

@@ -137,6 +137,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 		home_news_title.setText("月计划详细录入");
 		String loginresult = getCacheStr("HUserData"); 
 		loginModel = JSON.parseObject(loginresult, LoginModel.class);
+		updateKssj = myself_plan && viewModel != null && "0".equals(viewModel.getState());
 		init_();
 		if (!myself_plan) {//查看下属计划 隐藏下面按钮
 			bottom_btn_layout.setVisibility(View.GONE);
@@ -150,15 +151,15 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 			workplan_sp_kssj.setVisibility(View.VISIBLE);
 			workplan_kssj.setVisibility(View.GONE);
 			viewModel = viewModel_MONTH;
-			viewModel.setXh("");
 			viewModel.setSjxh("/"+viewModel_MONTH.getXh()+"/");
+			viewModel.setXh("");
 			viewModel.setState("0");
 		}
 		if(viewModel_YEAR!=null){
 			workplan_sp_kssj.setVisibility(View.VISIBLE);
 			workplan_kssj.setVisibility(View.GONE);
-			sjxh = "/"+viewModel_YEAR.getXh()+"/";
 			initWidget_Year();
+			sjxh = "/"+viewModel_YEAR.getXh()+"/";
 		}
 		if (viewModel != null) {
 			state = viewModel.getState();

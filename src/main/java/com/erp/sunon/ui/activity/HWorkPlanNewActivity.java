@@ -654,9 +654,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
 					}
 
 					private void getresult(String jsonString) {
-						int pos = jsonString.indexOf("xh");
-						xh = jsonString.substring(pos + 4,
-								jsonString.length() - 1).trim();
+						xh = JSON.parseObject(jsonString, XHModel.class).getXh();
 						dismissProgressDialog();
 					}
 
@@ -696,7 +694,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
 		return jsonResult;
 	}
 
-	class XHModel implements Serializable {
+	static class XHModel implements Serializable {
 		private static final long serialVersionUID = 1L;
 
 		public String getXh() {

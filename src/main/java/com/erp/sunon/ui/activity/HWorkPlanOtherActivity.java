@@ -145,6 +145,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         lb = getIntent().getIntExtra("lb", -1);
         newKssj = getIntent().getStringExtra("kssj");
         zppy = getIntent().getIntExtra("zppy", -1);
+        xzzj = getIntent().getStringExtra("xzzj");
         String proporation = "http://api.workplan.example:9101/app/api";
         switch (lb) {
             case JB:
@@ -172,7 +173,6 @@ public class HWorkPlanOtherActivity extends BaseActivity {
             case MONTH:
                 title_name = "月计划";
                 checkRequest = 2;
-                xzzj = getIntent().getStringExtra("xzzj");
                 list_other.setAdapter(hWorkPlanFromMonthAdapter);
                 linear_bottom_month.setVisibility(View.VISIBLE);
                 linear_bottom.setVisibility(View.GONE);
@@ -641,8 +641,8 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         // 是否是自己的计划
         bundle.putBoolean("myself_plan", true);
         Class<?> className = null;
-        // The target screen depends on xz, not on lb. xzzj is set only when lb is MONTH, and is
-        // null otherwise.
+        // The target screen depends on xz, not on lb. xzzj is passed only for MONTH and YEAR, and
+        // is null otherwise.
         if(xz == MONTHXZ || xz == YEAR)
         {
             //设置选中的年月

@@ -153,9 +153,7 @@ public class LoginActivity extends BaseActivity {
 									SaveData(loginName, password);
 								}
 
-								T.ShortToast("登录成功");
-								dismissLoginDialog();
-								finish();
+								loadMyMsg(url);
 							} else {
 								dismissLoginDialog();
 								T.ShortToast(Constant.errorCode.get(userresponse
@@ -199,6 +197,7 @@ public class LoginActivity extends BaseActivity {
 		loginModel = new LoginModel();
 		loginModel = JSON.parseObject(loginresult, LoginModel.class);
 		gh = loginModel.getYgbm();
+		type = LoginModel.getType();
 	}
 	
 
@@ -212,6 +211,8 @@ public class LoginActivity extends BaseActivity {
 				removeCache("HUserData");
 				T.ShortToast(getString(R.string.not_network));
 				
+			} else {
+				loadMsgList(loadMobileUrl);
 			}
 		}
 
@@ -651,7 +652,9 @@ public class LoginActivity extends BaseActivity {
 				removeCache("HUserData");
 				T.ShortToast(getString(R.string.not_network));
 				
-			} 
+			} else {
+				loadQfbList(loadMobileUrl);
+			}
 		}
 	}
 	

@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity{
 		if (!StringUtils.isBlank(loginresult)) {
 			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
-			gh = loginModel.getLoginName();
+			gh = loginModel.getYgbm();
 		}
 	}
     
@@ -318,6 +318,7 @@ public class MainActivity extends BaseActivity{
 		if (StringUtils.isBlank(loginresult)) {
 			fragment_indicator_hideimg.setVisibility(View.GONE);
 		}else {
+			gh = JSON.parseObject(loginresult, LoginModel.class).getYgbm();
 			if (getCacheStr("HXtmsgcountData"+gh)!=null) {
 				xtnum = Integer.parseInt(getCacheStr("HXtmsgcountData"+gh));
 			}

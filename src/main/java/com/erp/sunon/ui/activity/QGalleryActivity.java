@@ -74,9 +74,14 @@ public class QGalleryActivity extends BaseActivity {
 
 	@Click
 	public void gallery_back() {
-		// 返回按钮
+		// 返回按钮: position为"2"时从文件夹打开，回到该文件夹；否则回相册
 		finish();
-        openDefaultActivityNotClose(QAlbumActivity_.class);
+		if ("2".equals(intent.getStringExtra("position"))) {
+			intent.setClass(mContext, QShowFileActivity_.class);
+			startActivity(intent);
+		} else {
+			openDefaultActivityNotClose(QAlbumActivity_.class);
+		}
     }
 
 	@Click

@@ -288,7 +288,7 @@ public class QuaHistoryActivity extends BaseActivity{
 	        }
 		}
     }
-    @ItemClick(R.id.quahistory_listView)
+    @ItemClick(R.id.quahistory_listview)
     protected void onItemClick(int position){
     	if(quahistory_filter_rl.getVisibility() == View.VISIBLE){
     		initEndAni();

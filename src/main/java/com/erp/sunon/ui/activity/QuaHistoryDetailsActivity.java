@@ -123,7 +123,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	@UiThread
 	public void loadData(){
 		
-		if(quahistoryModel.getCplb() != null 
+		if(quahistoryModel.getCplb() != null && !quahistoryModel.getCplb().isEmpty()
 				&& !quahistoryModel.getCplb().get(0).getCpdm().equals("") 
 				&& !quahistoryModel.getCplb().get(0).getCpdm().equals("nul") ){
 			quahistorydetails_cpdmtv.setText(quahistoryModel.getCplb().get(0).getCpdm());

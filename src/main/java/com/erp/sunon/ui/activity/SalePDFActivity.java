@@ -158,7 +158,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 			
 			if (!NetworkKit.isConnectingToInternet()) {
 				T.ShortToast(getString(R.string.not_network));
-				common_clickToLoad.setVisibility(View.VISIBLE);
+				runOnUiThread(() -> { dismissProgressDialog(); common_clickToLoad.setVisibility(View.VISIBLE); });
 			}else {
 
 				AHttp http=new AHttp();

@@ -30,7 +30,7 @@ public class GridViewSellAdapter extends BaseAdapter {
 
 	public void appendList() {
 		itemlist.clear();
-		String func = ACache.get(context).getAsString("Funcs");
+		String func = ACache.get(context).getAsString("FuncData");
 		if (StringUtils.isBlank(func)) {
 			for (int i = 0; i < 2; i++) {
 				HashMap<String, Integer> temp_ = new HashMap<String, Integer>();

@@ -30,7 +30,7 @@ public class GridViewServiceAdapter extends BaseAdapter {
 
 	public void appendList() {
 		itemlist.clear();
-		String func = ACache.get(context).getAsString("Funcs");
+		String func = ACache.get(context).getAsString("FuncData");
 		if (StringUtils.isBlank(func)) {
 			for (int i = 0; i < 1; i++) {
 				HashMap<String, Integer> temp_ = new HashMap<String, Integer>();
@@ -41,7 +41,7 @@ public class GridViewServiceAdapter extends BaseAdapter {
 		} else {
 			String[] isSelect = func.split("@");
 			for (int i = 0; i < 1; i++) {
-				if (isSelect[i].equals("select")) {
+				if (isSelect[i + 2].equals("select")) {
 					HashMap<String, Integer> temp = new HashMap<String, Integer>();
 					temp.put("image", itempic[i]);
 					temp.put("text", itemtext[i]);

@@ -36,13 +36,13 @@ public class GridViewWorkAdapter extends BaseAdapter{
 			R.string.func_gridview_kaoqin };
 	private List<HashMap<String, Integer>> itemlist = new ArrayList<>();
 	/**
-	 * Rebuilds itemlist from the cached "Funcs" string. Call it before the grid reads the adapter,
+	 * Rebuilds itemlist from the cached "FuncData" string. Call it before the grid reads the adapter,
 	 * because the list starts empty.
 	 */
 	public void appendList(){
 		
 		itemlist.clear();
-		String func = ACache.get(context).getAsString("Funcs");
+		String func = ACache.get(context).getAsString("FuncData");
 		// With nothing cached, all four tiles are shown.
 		if(StringUtils.isBlank(func))
 		{
@@ -55,13 +55,13 @@ public class GridViewWorkAdapter extends BaseAdapter{
 			}
 			return;
 		}
-		// "Funcs" is split on '@', and token i controls tile i. Only the exact token "select"
-		// shows a tile. For example, "select@no@select@no" shows tiles 0 and 2. The string must
-		// split into at least four tokens, or isSelect[i] throws.
+		// "FuncData" is split on '@' into the seven function tokens, and token i + 3 controls
+		// tile i. Only the exact token "select" shows a tile. The string must split into seven
+		// tokens, or isSelect[i + 3] throws.
 		String[] isSelect = func.split("@");
 		for(int i=0;i<4;i++)
 		{
-			if(isSelect[i].equals("select"))
+			if(isSelect[i + 3].equals("select"))
 			{
 				HashMap<String, Integer> temp = new HashMap<String, Integer>();
 				temp.put("image", itempic[i]);

@@ -139,8 +139,8 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 	 * 根据ListView的当前位置获取分类的首字母的Char ascii值
 	 */
 	public int getSectionForPosition(int position) {
-		// Returns the char code of the first pinyin character as stored.
-		return ((SortModel) lists.get(position)).getPinyinlastname().charAt(0);
+		// Returns the char code of the upper-cased first pinyin character, as getPositionForSection compares.
+		return ((SortModel) lists.get(position)).getPinyinlastname().toUpperCase().charAt(0);
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -229,23 +229,6 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 				return "#";
 			}
 		}return sortStr;
-	}
-
-	class ViewHolder {
-		/** 分组显示的标签 */
-		TextView catalog;
-		
-		/** 选中标签 */
-		CheckBox view_choose;
-
-		/** 员工ID */
-		TextView item_sort_ygbm;
-		/** 员工姓名 */
-		TextView item_sort_name;
-		/** 手机号 */
-		TextView item_sort_tel;
-		/** 部门/职务 */
-		TextView item_sort_dept;
 	}
 
 	public void clear() {

@@ -82,16 +82,16 @@ public class HWorkPlanMonthAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Select-all also switches selection mode on. Deselecting resets the selection and greys all
-	 * four buttons, since nothing is left to act on. Selecting adds nothing here; getView adds
-	 * each row as it is bound.
+	 * Select-all also switches selection mode on. Either way the selection and the score total
+	 * start again from nothing; deselecting greys all four buttons, since nothing is left to act
+	 * on. Selecting adds nothing here; getView adds each row as it is bound.
 	 */
 	public void allItemChecked(boolean isAllChecked) {
 		this.allItemChecked = isAllChecked;
 		isLongItem = true;
+		sum = 0;
+		data.clear();
 		if (!allItemChecked) {
-			sum = 0;
-			data.clear();
 			context.txt_tj.setTextColor(context.getResources().getColor(
 					R.color.gray));
 			context.txt_tj.setClickable(false);
@@ -289,10 +289,10 @@ public class HWorkPlanMonthAdapter extends BaseAdapter {
 			String itemState = lists.get(position).getState();
 			viewHolder.check.setVisibility(View.VISIBLE);
 			viewHolder.workplan_week_img.setVisibility(View.GONE);
-			// In select-all mode, every bind adds the row to data and its score to sum, then
-			// refreshes the buttons.
+			// In select-all mode, a bind adds the row to data, and its score to sum only the first
+			// time the row is drawn, then refreshes the buttons.
 			if (allItemChecked) {
-				sum = sum + lists.get(position).getFz();
+				sum = sum + (data.containsKey(position) ? 0 : lists.get(position).getFz());
 				data.put(position, itemState); // 全选 .chenkbox选中状态，
 				viewHolder.check.setChecked(true);
 				setSubmitBtn(position);

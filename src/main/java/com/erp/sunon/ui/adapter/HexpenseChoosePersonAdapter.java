@@ -73,7 +73,7 @@ public class HexpenseChoosePersonAdapter extends BaseAdapter {
 	}
 
 	public int getSectionForPosition(int position) {
-		return lists.get(position).getPinyinlastname().charAt(0);
+		return lists.get(position).getPinyinlastname().toUpperCase().charAt(0);
 	}
 
 	@Override

@@ -72,4 +72,10 @@ public class PosterPagerAdapter extends PagerAdapter {
 		// enough.
 		return arg0 == arg1;
 	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// 图片地址更新后 notifyDataSetChanged 重建已有的页
+		return POSITION_NONE;
+	}
 }

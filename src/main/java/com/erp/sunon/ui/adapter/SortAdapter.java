@@ -76,9 +76,9 @@ public class SortAdapter extends BaseAdapter{
 	}
 	
 	public int getSectionForPosition(int position) {
-		// The section is the char code of the first letter, so "Zhang" gives 'Z' = 90. The name
-		// must be non-empty.
-		return lists.get(position).getPinyinlastname().charAt(0);
+		// The section is the char code of the upper-cased first letter, so "zhang" gives 'Z' = 90,
+		// as getPositionForSection compares. The name must be non-empty.
+		return lists.get(position).getPinyinlastname().toUpperCase().charAt(0);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class FragmentContacts extends BaseFragment{
 			if(gh!=null){
 				isRefresh = true;
 				Log.i("local", "contactOnResume load");
-				String DeptData = getMyActivity().getCacheStr("ContactDeptData");
+				String DeptData = getMyActivity().getCacheStr(type==SORTDEPT ? "ContactDeptData" : "ContactAllData");
 				if(StringUtils.isBlank(DeptData)){
 					loadData("http://erp.example:9101/app/api");
 				}

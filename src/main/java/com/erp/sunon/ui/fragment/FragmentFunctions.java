@@ -104,7 +104,7 @@ public class FragmentFunctions extends BaseActivity {
 	}
 	
 	public void initFunc(){
-		String func = getCacheStr("Funcs");
+		String func = getCacheStr("FuncData");
 		int i,j;
 		if(StringUtils.isBlank(func)){
 			for(i=0;i<7;i++){
@@ -132,7 +132,7 @@ public class FragmentFunctions extends BaseActivity {
 	public void funcgridviewsellViewItemClicked(int position) {
 		if(StringUtils.isBlank(loginresult))
 			initGH();
-		switch (position) {
+		switch (funcPosition.get(position)) {
 		case 0:
 			openDefaultActivityNotClose(NewGoodsActivity_.class);
 			break;
@@ -145,7 +145,7 @@ public class FragmentFunctions extends BaseActivity {
 	@ItemClick(R.id.func_gridview_work)
 	public void funcgridviewworkViewItemClicked(int position) {
     	initGH();
-		switch (position) {
+		switch (funcPosition.get(position + gridViewSellAdapter.getCount() + gridViewServiceAdapter.getCount()) - 3) {
 		case 0:	//审批
 			openDefaultActivityForLogin(OAWebViewActivity_.class);
 			break;
@@ -195,7 +195,7 @@ public class FragmentFunctions extends BaseActivity {
 	@ItemClick(R.id.func_gridview_service)
 	public void funcgridviewserviceViewItemClicked(int position) {
 		initGH();
-		switch (position) {
+		switch (funcPosition.get(position + gridViewSellAdapter.getCount()) - 2) {
 		case 0:
 			openDefaultActivityNotClose(ProblemActivity_.class);
 			break;

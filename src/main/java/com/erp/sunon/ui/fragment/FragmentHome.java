@@ -1307,7 +1307,7 @@ public class FragmentHome extends BaseFragment {
 				}
 				funcPre.append("@");
 			}
-			funcPosition.put(5, 7);
+			funcPosition.put(j, 7);
 			getMyActivity().setCacheStrForLongTime("FuncData",
 					funcPre.toString());
 		} else {

@@ -100,7 +100,7 @@ public class FragmentUser extends BaseFragment {
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			name = loginModel.getName();
 			mymsg_usertv.setText(name);
-			gh = loginModel.getLoginName();
+			gh = loginModel.getYgbm();
 		}
 	}
 	@Override
@@ -118,7 +118,7 @@ public class FragmentUser extends BaseFragment {
 			user_btn_login.setVisibility(View.VISIBLE);
 			MainActivity.fragment_indicator_hideimg.setVisibility(View.GONE);
 		}else{
-			// Each count is cached under a key prefix plus the login name. A missing key keeps the
+			// Each count is cached under a key prefix plus the staff number (ygbm). A missing key keeps the
 			// field's previous value. Non-numeric text makes Integer.parseInt throw
 			// NumberFormatException.
 			if(((BaseActivity) getActivity()).getCacheStr("HXtmsgcountData" + gh) != null){
@@ -184,6 +184,7 @@ public class FragmentUser extends BaseFragment {
 		}else{
 			this.SaveData("0");	//不自动登录
 		}
+		logType = checked ? "1" : "0";
 	}
 	// 关于
 	@Click
