@@ -25,7 +25,7 @@ public class HWorkPlanJBAdapter extends BaseAdapter {
 	Context context;
 	private List<HWorkPlanJBModel> lists = new ArrayList<HWorkPlanJBModel>();
 
-	public void appendList(List<HWorkPlanJBModel> list) {
+	public void appendList(List<? extends HWorkPlanJBModel> list) {
 		if (list != null && !lists.containsAll(list) && list.size() > 0) {
 			lists.addAll(list);
 		}
