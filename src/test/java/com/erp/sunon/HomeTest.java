@@ -60,11 +60,17 @@ public class HomeTest {
 	public void postersScrollWithOneDotEach() {
 		MainActivity_ main = main();
 		AutoScrollViewPager pager = main.findViewById(R.id.home_poster_paper);
-		TestSupport.waitFor(() -> width((ImageView) pager.getChildAt(0)) == 640);
+		assertTrue(pager.getChildCount() > 0);
+		// 每一页的海报图都从替身服务器载入 (载入中是 64 宽的占位图)
+		TestSupport.waitFor(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (width((ImageView) pager.getChildAt(i)) != 640) {
+					return false;
+				}
+			}
+			return true;
+		});
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.home_points)).getChildCount());
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			assertEquals(640, width((ImageView) pager.getChildAt(i)));
-		}
 		assertEquals(0, currentDot(main));
 		int first = pager.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
