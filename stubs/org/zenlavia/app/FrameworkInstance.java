@@ -2,8 +2,6 @@
 // 启动插件即为 ACTIVE (真正的宿主此时加载插件的代码, 替身不加载).
 package org.zenlavia.app;
 
-import android.content.Context;
-
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
@@ -34,7 +32,7 @@ public class FrameworkInstance {
 		}
 	};
 
-	public FrameworkInstance(Context context) {
+	public FrameworkInstance() {
 		// 系统 bundle: 框架本身, 一直是 ACTIVE
 		bundles.add(new Bundle() {
 			@Override

@@ -19,7 +19,7 @@ public class ProxyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		frame = new FrameworkInstance(this);
+		frame = new FrameworkInstance();
 		try {
 			frame.getSystemBundleContext().installBundle(REPORT_PLUGIN, REPORT_ACTIVITY);
 		} catch (BundleException e) {
