@@ -404,9 +404,8 @@ public class ErpServer {
 			}
 			p.put("kssj", kssj);
 			for (String k : new String[] { "cbr", "fbr" }) {
-				if (blank(p.getString(k))) {
-					p.put(k, lrr);
-				}
+				// 人员选择界面给的是 ecology id: 存为该员工的编码
+				p.put(k, blank(p.getString(k)) ? lrr : number(p.getString(k)));
 			}
 			for (String k : new String[] { "xbr", "dfld", "yjwc" }) {
 				if (p.getString(k) == null) {
@@ -831,6 +830,16 @@ public class ErpServer {
 			}
 		}
 		return null;
+	}
+
+	/** 员工编码或 ecology id -> 员工编码 */
+	private String number(String id) {
+		for (Object o : db.getJSONArray("staff")) {
+			if (id.equals(((JSONObject) o).getString("ecologyid"))) {
+				return ((JSONObject) o).getString("ygbm");
+			}
+		}
+		return id;
 	}
 
 	private static JSONObject find(JSONArray items, String key, String value) {

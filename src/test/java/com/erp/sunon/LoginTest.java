@@ -26,6 +26,7 @@ import com.erp.sunon.ui.activity.HNotificationActivity_;
 import com.erp.sunon.ui.activity.LoginActivity_;
 import com.erp.sunon.ui.activity.MainActivity;
 import com.erp.sunon.ui.activity.MainActivity_;
+import com.erp.sunon.ui.fragment.FragmentUser;
 import com.erp.sunon.ui.view.CheckSwitchButton;
 
 import org.junit.Before;
@@ -119,9 +120,9 @@ public class LoginTest {
 		assertTrue(main.findViewById(R.id.user_btn_login).isShown());
 	}
 
-	/** 关掉自动登录开关: 保存 "0", 页面停止时即退出登录 */
+	/** 关掉自动登录开关: 保存 "0", 页面停止时即退出登录; 在新的“我的”页再打开并登录后, 停止时仍登录着 */
 	@Test
-	public void autoLoginSwitchOff() {
+	public void autoLoginSwitchOffAndOnAgain() {
 		TestSupport.login("zhangwei", "123456");
 		ActivityController<MainActivity_> mc = Robolectric.buildActivity(MainActivity_.class).setup();
 		CheckSwitchButton sw = meTab(mc).findViewById(R.id.mCheckSwithcButton);
@@ -130,6 +131,15 @@ public class LoginTest {
 		assertEquals("0", prefs().getString("USERCACHAUTO", ""));
 		mc.pause().stop();
 		assertNull(cache("HUserData"));
+
+		mc.restart().resume();
+		meTab(mc);
+		sw = FragmentUser.mCheckSwithcButton;	// 未登录时点“我的”换了新页, 旧页隐藏着留下
+		assertTrue(sw.isShown() && !sw.isChecked());
+		sw.performClick();
+		TestSupport.login("zhangwei", "123456");
+		mc.pause().stop();
+		assertEquals("张伟", JSON.parseObject(cache("HUserData")).getString("name"));
 	}
 
 	/** 启动时检查更新: 版本相同不提示; 版本较低时弹出“检测到更新”, “立即更新”打开下载地址 */

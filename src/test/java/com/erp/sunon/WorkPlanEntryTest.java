@@ -2,6 +2,7 @@ package com.erp.sunon;
 
 import static com.erp.sunon.WorkPlanTest.click;
 import static com.erp.sunon.WorkPlanTest.fields;
+import static com.erp.sunon.WorkPlanTest.find;
 import static com.erp.sunon.WorkPlanTest.idle;
 import static com.erp.sunon.WorkPlanTest.next;
 import static com.erp.sunon.WorkPlanTest.open;
@@ -28,10 +29,12 @@ import com.erp.sunon.ui.activity.HWorkPlanMonthNewActivity_;
 import com.erp.sunon.ui.activity.HWorkPlanNewActivity;
 import com.erp.sunon.ui.activity.HWorkPlanNewActivity_;
 import com.erp.sunon.ui.activity.HWorkPlanOtherActivity_;
+import com.erp.sunon.ui.activity.HexpneseChoosePersonActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -93,11 +96,16 @@ public class WorkPlanEntryTest {
 		Calendar due = Calendar.getInstance(Locale.CHINA);
 		due.add(Calendar.DAY_OF_MONTH, 3);
 		pickDate(n, R.id.workplan_sj, due);
-		// 主办人与协办人: 交回人员选择界面的结果
+		// 主办人: 在单选界面选李娜 (交回 ecology id); 协办人: 交回多选界面的结果
 		click(n, R.id.workplan_zbr);
 		IntentForResult owner = shadowOf(n).getNextStartedActivityForResult();
 		assertEquals(2, owner.requestCode);
-		shadowOf(n).receiveResult(owner.intent, 1, new Intent().putExtra("data_name", "李娜").putExtra("data_ecologyid", "1022"));
+		HexpneseChoosePersonActivity_ picker = Robolectric.buildActivity(HexpneseChoosePersonActivity_.class, owner.intent).setup().get();
+		ListView people = picker.findViewById(R.id.country_lvcountry);
+		TestSupport.waitFor(() -> people.getAdapter().getCount() == 5);
+		people.getChildAt(0).findViewById(R.id.rellayout).performClick();
+		shadowOf(n).receiveResult(owner.intent, 1, shadowOf(picker).getResultIntent());
+		assertEquals("李娜", text(n, R.id.workplan_zbr));
 		click(n, R.id.workplan_xbr);
 		IntentForResult coworkers = shadowOf(n).getNextStartedActivityForResult();
 		assertEquals(1, coworkers.requestCode);
@@ -107,7 +115,7 @@ public class WorkPlanEntryTest {
 
 		closes(n, R.id.workplan_new_save);
 		JSONObject saved = planWith("mbz", "走访嘉兴经销商");
-		assertEquals("0 2 " + day(due) + " 1022 E1003,E1004 E1000", fields(saved, "state jhlb yjwc cbr xbr dfld"));
+		assertEquals("0 2 " + day(due) + " E1002 E1003,E1004 E1000", fields(saved, "state jhlb yjwc cbr xbr dfld"));
 		Field xh = HWorkPlanNewActivity.class.getDeclaredField("xh");
 		xh.setAccessible(true);
 		assertEquals(saved.getString("xh"), xh.get(n));
@@ -131,6 +139,19 @@ public class WorkPlanEntryTest {
 		assertTrue(locked.findViewById(R.id.workplan_gzrw).isFocusableInTouchMode());
 		click(locked, R.id.workplan_delete);
 		TestSupport.waitFor(() -> plan("101") == null);
+
+		// 选来的主办人在下属李娜的计划里看得到, 带着姓名
+		resume(c);
+		click(a, R.id.filter_button);
+		ListView menu = a.findViewById(R.id.workplan_sliding_list);
+		idle();
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		TestSupport.waitFor(() -> !a.isShow());
+		if (find(a, "走访嘉兴经销商") == null) {
+			click(a, R.id.day_right);	// 周四以后新建的计划在下周
+		}
+		tap(a, "走访嘉兴经销商");
+		assertEquals("李娜", text(next(a, HWorkPlanNewActivity_.class), R.id.workplan_zbr));
 	}
 
 	@Test

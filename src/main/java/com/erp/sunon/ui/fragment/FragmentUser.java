@@ -43,7 +43,7 @@ public class FragmentUser extends BaseFragment {
 	protected SharedPreferences share;
 	/**
 	 * "1" keeps the cached user when the fragment stops. Any other value makes onStop remove it.
-	 * afterViews always replaces this default.
+	 * afterViews and onStop read it from the saved switch.
 	 */
 	protected String logType = "-1";	//用户默认自动登录，0-不自动登录，1-自动登录
 	protected LoginModel loginModel;
@@ -154,13 +154,15 @@ public class FragmentUser extends BaseFragment {
 	}
 	
 	/**
-	 * Unless auto-login is "1", the cached user data is dropped every time the fragment stops.
+	 * Unless the saved auto-login switch is "1" (blank counts as "1"), the cached user data is dropped
+	 * every time the fragment stops.
 	 */
 	@Override
 	public void onStop()
 	{
 		//判断是否不需要自动登录，若不需要，则退出登录
-		if(!logType.equals("1")){
+		logType = share.getString("USERCACHAUTO", "");
+		if(!StringUtils.isBlank(logType) && !logType.equals("1")){
 			((BaseActivity) getActivity()).removeCache("HUserData");
 		}
 		super.onStop();
@@ -184,7 +186,6 @@ public class FragmentUser extends BaseFragment {
 		}else{
 			this.SaveData("0");	//不自动登录
 		}
-		logType = checked ? "1" : "0";
 	}
 	// 关于
 	@Click
