@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ccw.abase.core.Abase;
 import com.erp.sunon.model.NewGoodsModel;
 import com.erp.sunon.model.NewModel;
@@ -77,7 +78,16 @@ public class NewsTest {
 
 		((SearchView) news.findViewById(R.id.news_searchview)).setQuery("经销商", false);
 		assertEquals(2, rows(list));
-		list.performItemClick(null, 2, 2);
+		// 搜索中下拉: 新来的新闻也按搜索词显示
+		JSONObject added = new JSONObject();
+		added.put("id", 99);
+		added.put("title", "经销商培训班开课");
+		added.put("submit_date", "2025-07-01");
+		StandIns.erpData().getJSONArray("news").add(added);
+		list.pullDownToRefresh();
+		TestSupport.waitFor(() -> !list.isHeaderShown());
+		assertEquals(3, rows(list));
+		list.performItemClick(null, 3, 3);
 		NewsDetailsActivity_ detail = next(news, NewsDetailsActivity_.class);
 		assertEquals("公司召开 2025 年度经销商大会", text(detail, R.id.details_title));
 		assertEquals("2025-01-12", text(detail, R.id.details_time));

@@ -12,22 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.erp.sunon.model.NotifiModel;
 import com.erp.sunon.ui.activity.HNotificationActivity_;
 import com.erp.sunon.ui.activity.LoginActivity_;
 import com.erp.sunon.ui.activity.MainActivity_;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.StandIns;
 
 /** 消息通知 (我的 → 消息), 对着 ERP 替身 (SUNON00023 取列表, SUNON00024 已读/删除). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,51 @@ public class NotificationTest {
 	}
 
 	@Test
+	public void backReloadsFirstPageReadTabPagesItselfFailureEndsPull() {
+		JSONArray notices = StandIns.erpData().getJSONArray("notices");
+		for (int i = 10; i < 41; i++) {
+			JSONObject n = new JSONObject();
+			n.put("msgid", i);
+			n.put("to", "E1001");
+			n.put("title", "通知" + i);
+			n.put("time", String.format("2025-04-01 08:%02d:00", i));
+			n.put("url", "http://erp.example:9101/files/notice.html");
+			n.put("read", 0);
+			notices.add(n);
+		}
+		TestSupport.login("zhangwei", "123456");
+		ActivityController<HNotificationActivity_> controller = inbox().setup();
+		HNotificationActivity_ inbox = controller.get();
+		PullToRefreshListView list = inbox.findViewById(R.id.home_listview_notifilist);
+		until(() -> titles(list).size() == 30);
+		list.pullUpToRefresh();
+		until(() -> titles(list).size() == 34);
+
+		// 离开再回来: 从第 1 页重取
+		controller.pause().stop().restart().start().resume();
+		until(() -> titles(list).size() == 30);
+		assertEquals("差旅费报销标准调整", titles(list).get(0));
+
+		// 已读页上拉: 取已读的下一页, 不混进未读
+		inbox.findViewById(R.id.btn_looked).performClick();
+		until(() -> titles(list).equals(Arrays.asList("五月份考勤结果公示")));
+		ShadowToast.reset();
+		list.pullUpToRefresh();
+		until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("五月份考勤结果公示"), titles(list));
+
+		// 上拉时连不上: 提示并收起, 之后还能再拉
+		StandIns.stop();
+		list.pullUpToRefresh();
+		until(() -> !list.isFooterShown());
+		assertEquals(inbox.getString(R.string.httpError), ShadowToast.getTextOfLatestToast());
+		TestSupport.servers();
+		ShadowToast.reset();
+		list.pullUpToRefresh();
+		until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void loggedOutShowsLoginPrompt() {
 		HNotificationActivity_ inbox = Robolectric.buildActivity(HNotificationActivity_.class).setup().get();
 		assertEquals(View.VISIBLE, inbox.findViewById(R.id.notification_rl_login).getVisibility());
@@ -96,8 +147,12 @@ public class NotificationTest {
 		assertEquals(LoginActivity_.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** 主界面 → 我的 → 消息 */
 	private HNotificationActivity_ open() {
+		return inbox().setup().get();
+	}
+
+	/** 主界面 → 我的 → 消息 */
+	private ActivityController<HNotificationActivity_> inbox() {
 		main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
 		until(() -> main.mFragments[2].isVisible());
@@ -106,7 +161,7 @@ public class NotificationTest {
 		while ((next = shadowOf(main).getNextStartedActivity()) != null
 				&& !HNotificationActivity_.class.getName().equals(next.getComponent().getClassName())) {
 		}
-		return Robolectric.buildActivity(HNotificationActivity_.class, next).setup().get();
+		return Robolectric.buildActivity(HNotificationActivity_.class, next);
 	}
 
 	/** 列表各行的标题 (第 0 行与最后一行是刷新提示) */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -40,6 +41,8 @@ public class StartTest {
 		assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
+		// 新平台 (targetSdk 24 起) 不再允许全局可读的偏好文件; 主界面照样要能打开
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
 		assertShown(main, 0, FragmentHome_.class);
 		ViewGroup indicator = main.findViewById(R.id.indicator);

@@ -8,7 +8,7 @@ public class LoginModel extends BaseModel {
 	private static final long serialVersionUID = 1L;
 
 	/** 用户类型, "1" 业务员 */
-	private static String type;
+	private String type;
 
 	private String loginName;
 	private String ygbm;
@@ -18,12 +18,12 @@ public class LoginModel extends BaseModel {
 	private String dl_cydm;
 	private String ecologyid;
 
-	public static String getType() {
+	public String getType() {
 		return type;
 	}
 
 	public void setType(String type) {
-		LoginModel.type = type;
+		this.type = type;
 	}
 
 	public String getLoginName() {

@@ -246,7 +246,7 @@ public class BaseActivity extends AFragmentActivity {
 			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(getCacheStr("HUserData"),
 					LoginModel.class);
-			type = LoginModel.getType();
+			type = loginModel.getType();
 			if (type.equals("1")) {
 				T.ShortToast("业务员没有此功能");
 			} else {

@@ -166,7 +166,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 		LoginModel loginModel = new LoginModel();
 		loginModel = JSON.parseObject(loginresult, LoginModel.class);
 		txr = loginModel.getLoginName();
-		type = LoginModel.getType();
+		type = loginModel.getType();
 		
 		feedback_custom_name.setText(Bimp.ywymc);
 		feedback_custom_tel.setText(Bimp.ywytel);

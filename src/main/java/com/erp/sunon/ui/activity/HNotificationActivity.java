@@ -115,7 +115,6 @@ public class HNotificationActivity extends BaseActivity {
 					  // 下拉式刷新的时候 显示加载完成时的时间
 					  refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					  
-					  readflg = 0;  // 只能刷新未读的
 					  toast = false;
 					  loadData("http://erp.example:9101/app/api");
 				  } 
@@ -124,7 +123,7 @@ public class HNotificationActivity extends BaseActivity {
 			if(gh!=null){
 				isRefresh = true;
 				if(currentPage>1){
-					currentPage--;
+					currentPage = 1;
 				}
 				Log.i("local", "notifiOnResume load");
 				loadData("http://erp.example:9101/app/api");
@@ -178,10 +177,12 @@ public class HNotificationActivity extends BaseActivity {
 						 	}else{
 						 		dismissProgressDialog();
 				 				T.ShortToast(Constant.errorCode.get(resp.getHeader().getErrorcode()));
+						 		home_listview_notifilist.onRefreshComplete();
 						 	}
 						 }else{
 						 	dismissProgressDialog();
 				 			T.ShortToast(resKit.getResId("netError", "string"));
+						 	home_listview_notifilist.onRefreshComplete();
 						 }
 					}
 					@Override
@@ -189,6 +190,7 @@ public class HNotificationActivity extends BaseActivity {
 						LogUtils.i(error.getExceptionCode() + ":" + msg);
 						dismissProgressDialog();
 						T.ShortToast(resKit.getResId("httpError", "string"));
+						home_listview_notifilist.onRefreshComplete();
 					}
 		});
 	}
@@ -323,6 +325,7 @@ public class HNotificationActivity extends BaseActivity {
 		isRefresh = true;
 		currentPage = 1;
 		readflg = 0;
+		toast = true;
 		loadData("http://erp.example:9101/app/api");
 		btn_unlook.setTextColor(getResources().getColor(R.color.white));
 		btn_unlook.setBackgroundColor(getResources().getColor(R.color.contacts_gree));
@@ -336,6 +339,7 @@ public class HNotificationActivity extends BaseActivity {
 		isRefresh = true;
 		currentPage = 1;
 		readflg = 1;
+		toast = true;
 		loadData("http://erp.example:9101/app/api");
 		btn_looked.setTextColor(getResources().getColor(R.color.white));
 		btn_looked.setBackgroundColor(getResources().getColor(R.color.contacts_gree));

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
 		loginModel = new LoginModel();
 		loginModel = JSON.parseObject(loginresult, LoginModel.class);
 		gh = loginModel.getYgbm();
-		type = LoginModel.getType();
+		type = loginModel.getType();
 	}
 	
 

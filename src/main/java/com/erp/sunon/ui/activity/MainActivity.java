@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity{
 	}
     public void initGH() {
 		// 初始化，从缓存中获取登录信息（未选自动登录时清除缓存）
-  		String logType = getSharedPreferences("Login",MODE_WORLD_READABLE).getString("USERCACHAUTO", "");
+  		String logType = getSharedPreferences("Login",MODE_PRIVATE).getString("USERCACHAUTO", "");
   		if(!StringUtils.isBlank(logType)){
   			if(logType.equals("0")){
   				removeCache("HUserData");

@@ -123,7 +123,7 @@ public class NewGoodsActivity extends BaseActivity{
             loginModel = new LoginModel();
             loginModel = JSON.parseObject(loginresult, LoginModel.class);
             cydm = loginModel.getDl_cydm();
-            type = LoginModel.getType();
+            type = loginModel.getType();
             gh = loginModel.getLoginName();
         }
     }

@@ -204,6 +204,10 @@ public class NewsActivity extends BaseActivity implements SearchView.OnQueryText
         }
         newAdapter.appendList(list);
         newsLists.addAll(list);
+        if (!ss) {
+            // 搜索中: 新取到的新闻也按搜索词过滤显示
+            onQueryTextChange(news_searchview.getQuery().toString());
+        }
         home_listview_news.onRefreshComplete();
         if (list.size() > 0) {
             currentPage++;

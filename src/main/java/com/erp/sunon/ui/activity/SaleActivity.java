@@ -137,7 +137,7 @@ public void initCYDM() {
 		
 		cydm=loginModel.getDl_cydm();
 		
-		type=LoginModel.getType();
+		type=loginModel.getType();
 		
 		gh=loginModel.getLoginName();
 }

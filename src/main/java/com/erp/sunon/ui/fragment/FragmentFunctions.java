@@ -78,7 +78,7 @@ public class FragmentFunctions extends BaseActivity {
 			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getLoginName();
-			type = LoginModel.getType();
+			type = loginModel.getType();
 		}
 	}
 	

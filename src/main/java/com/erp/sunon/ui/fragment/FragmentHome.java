@@ -1122,7 +1122,7 @@ public class FragmentHome extends BaseFragment {
 			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getYgbm();
-			type = LoginModel.getType();
+			type = loginModel.getType();
 
 		}
 	}
