@@ -47,19 +47,20 @@ public class DownloadPlugCmd extends C{
 		request.setVersion(info.getVersion());
 		String identification=null;
 		try {
-			// Both exceptions go to the listener, but the request is still sent; identification is
-			// then left unset.
+			// Both exceptions go to the listener, and no request is sent.
 			identification=T.a(info.getPlug_id(), info.getIdentification());
 		} catch (IOException e) {
 			e.printStackTrace();
 			StringWriter writer=new StringWriter();
 			e.printStackTrace(new PrintWriter(writer));
 			listener.onFailure(writer.toString());
+			return;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			StringWriter writer=new StringWriter();
 			e.printStackTrace(new PrintWriter(writer));
 			listener.onFailure(writer.toString());
+			return;
 		}
 		if(identification!=null)
 		request.setIdentification(identification);

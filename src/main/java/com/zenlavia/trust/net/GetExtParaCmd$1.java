@@ -26,8 +26,7 @@ class GetExtParaCmd$1 extends x {
 
    @Override
    public void onSuccess(int code, y obj, String owner) {
-      // Any exception here, such as a null return_msg or para map, is only printed and the
-      // listener is not called.
+      // Any exception here, such as a null return_msg or para map, is posted as a failure.
       try {
          an gsonBuilder = new an();
          ag gson = gsonBuilder.g().h();
@@ -45,6 +44,7 @@ class GetExtParaCmd$1 extends x {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         this.cmd.mHandler.post(new GetExtParaCmd$1$4(this, e.toString()));
       }
 
    }

@@ -35,8 +35,8 @@ class GetPlugInfoCmd$1 extends x {
          an gsonBuilder = new an();
          ag gson = gsonBuilder.g().h();
          GetPlugInfoCmd$ResponseStructure structure = gson.a(obj.getResult(), GetPlugInfoCmd$ResponseStructure.class);
-         // Under SUCCESS, return_msg must be non-null or this check throws, and the catch only
-         // prints it.
+         // Under SUCCESS, return_msg must be non-null or this check throws, and the catch posts
+         // it as a failure.
          if(!"SUCCESS".equals(structure.getReturn_code()) || structure.getReturn_msg().records_number <= 0) {
             // Exactly zero records is reported as "none found" even under a non-SUCCESS code.
             // After that, err_detail is checked, and then a generic failure is used.
@@ -54,6 +54,7 @@ class GetPlugInfoCmd$1 extends x {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         this.cmd.mHandler.post(new GetPlugInfoCmd$1$5(this, e.toString()));
       }
 
    }
