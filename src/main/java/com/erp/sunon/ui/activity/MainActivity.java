@@ -319,6 +319,7 @@ public class MainActivity extends BaseActivity{
 			fragment_indicator_hideimg.setVisibility(View.GONE);
 		}else {
 			gh = JSON.parseObject(loginresult, LoginModel.class).getYgbm();
+			xtnum = infonum = qfbnum = shqrnum = transnum = 0;
 			if (getCacheStr("HXtmsgcountData"+gh)!=null) {
 				xtnum = Integer.parseInt(getCacheStr("HXtmsgcountData"+gh));
 			}
