@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class ContactsTest {
 
 	@Test
 	public void contactDetailShowsNameDeptPositionAndDials() {
+		StandIns.erpData().getJSONArray("staff").getJSONObject(3).put("zwsm", "");	// 李娜没有职务
 		TestSupport.login("zhangwei", "123456");
 		ListView list = openContacts();
 		until(() -> list.getAdapter().getCount() == 5);
@@ -114,6 +116,31 @@ public class ContactsTest {
 				TestSupport.texts(detail.findViewById(android.R.id.content)).subList(1, 7));
 		detail.findViewById(R.id.hcontact_tels).findViewById(R.id.ibtn_tel).performClick();
 		assertEquals("tel:13805710008", shadowOf(detail).getNextStartedActivity().getDataString());
+
+		row(list, "李娜").findViewById(R.id.rellayout).performClick();
+		Activity li = Robolectric.buildActivity(HContactDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(TestSupport.texts(li.findViewById(R.id.hcontact_list)).contains("华东销售部"));
+	}
+
+	/** 一页还在加载时点另一页: 提示稍候, 回来的数据只进它自己那页的列表和缓存 */
+	@Test
+	public void tabsWaitWhileAListLoads() {
+		TestSupport.login("zhangwei", "123456");
+		ListView list = openContacts();
+		until(() -> list.getAdapter().getCount() == 5);
+		main.findViewById(R.id.btn_all).performClick();
+		main.findViewById(R.id.btn_dept).performClick();
+		assertEquals("正在加载，请稍候", ShadowToast.getTextOfLatestToast());
+		until(() -> list.getAdapter().getCount() == 8);
+		assertFalse(cache("ContactDeptData").contains("孙丽"));
+
+		main.findViewById(R.id.btn_dept).performClick();
+		main.findViewById(R.id.filter_button).performClick();
+		ShadowToast.reset();
+		main.findViewById(R.id.btn_all).performClick();
+		assertEquals("正在加载，请稍候", ShadowToast.getTextOfLatestToast());
+		until(() -> cache("ContactDeptData") != null);
+		assertTrue(cache("ContactAllData").contains("孙丽"));
 	}
 
 	@Test

@@ -112,6 +112,10 @@ public class ExpenseDetailTest {
 		assertEquals(300f, ((HExpenseDt2Model) dt2.getAdapter().getItem(1)).getPzfs(), 0);
 		assertEquals("1150.0", pzfs.getText().toString());
 		assertEquals("1150.0", ywpzs.getText().toString());
+		// 电话键盘上的非数字符号: 金额和合计保持不变
+		((EditText) dt2.getChildAt(0).findViewById(R.id.expense_pzfss)).getText().append("#");
+		assertEquals(850f, ((HExpenseDt2Model) dt2.getAdapter().getItem(0)).getPzfs(), 0);
+		assertEquals("1150.0", pzfs.getText().toString());
 
 		ListView qt = detail.findViewById(R.id.expense_qt_list);
 		assertEquals(Arrays.asList("申请", "提交", "销售部/张伟", "2024-05-06 09:30", "请审批"), TestSupport.texts(qt.getChildAt(0)));

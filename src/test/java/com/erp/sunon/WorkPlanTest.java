@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -138,6 +139,10 @@ public class WorkPlanTest {
 	/** Ticks a row's box in selection mode. */
 	static void check(Activity a, String title) {
 		row(a, title).findViewById(R.id.check).performClick();
+	}
+
+	static boolean checked(Activity a, String title) {
+		return ((CheckBox) row(a, title).findViewById(R.id.check)).isChecked();
 	}
 
 	/** Waits for the reloaded row to show this state (null: for it to be gone). */
@@ -299,6 +304,21 @@ public class WorkPlanTest {
 		assertEquals("1", plan("102").getString("state"));
 	}
 
+	/** 矮屏上勾一行, 滑到底再滑回: 该行仍显示勾着 */
+	@Test
+	@Config(qualifiers = "h400dp")
+	public void tickedRowScrolledAwayAndBackStaysTicked() {
+		HWorkPlanActivity_ a = open("zhangwei", "123456").get();
+		row(a, "拜访杭州鸿达电器").performLongClick();
+		check(a, "拜访杭州鸿达电器");
+		ListView list = a.findViewById(R.id.work_list);
+		list.setSelection(2);
+		idle();
+		assertNull(find(a, "拜访杭州鸿达电器"));
+		list.setSelection(0);
+		assertTrue(checked(a, "拜访杭州鸿达电器"));
+	}
+
 	@Test
 	public void weightedMonthPlansSubmitOnlyAtHundredPoints() {
 		ActivityController<HWorkPlanActivity_> c = open("wangjl", "888888");
@@ -318,6 +338,8 @@ public class WorkPlanTest {
 		click(a, R.id.day_right);
 		check(a, "华东区回款率 95%");
 		assertFalse(tj.isClickable());
+		resume(c);
+		assertTrue(checked(a, "华东区回款率 95%"));
 		check(a, "华东区销售额 300 万元");
 		assertTrue(tj.isClickable());
 		tj.performClick();

@@ -54,7 +54,7 @@ public class ContactAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		View view = null;
 		// 每项格式为 "姓名/部门"
-		String[] bmzw = infos[position].split("/");
+		String[] bmzw = infos[position].split("/", 2);
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.hcontact_list, null);
 			holder = new ViewHolder();
@@ -68,6 +68,10 @@ public class ContactAdapter extends BaseAdapter {
 		if (bmzw.length == 2) {
 			holder.textHead.setText(bmzw[0].toString());
 			holder.textBottom.setText(bmzw[1].toString());
+		} else {
+			// 不含"/"的项(如邮箱)整项显示在前一栏
+			holder.textHead.setText(bmzw[0].toString());
+			holder.textBottom.setText("");
 		}
 
 		return view;

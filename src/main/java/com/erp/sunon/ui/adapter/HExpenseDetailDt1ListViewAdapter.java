@@ -102,9 +102,13 @@ public class HExpenseDetailDt1ListViewAdapter extends BaseAdapter {
 			viewHolder.expense_sl.setTextColor(context.getResources().getColor(R.color.hotpink));
 			viewHolder.expense_je.setTextColor(context.getResources().getColor(R.color.hotpink));
 			viewHolder.expense_lx.setText(lists.get(position).getFplb().toString());
+			viewHolder.expense_nr.setText("");
 			viewHolder.expense_sl.setText(String.valueOf(sl));
 			viewHolder.expense_je.setText(String.valueOf(je));
 		}else{
+			viewHolder.expense_lx.setTextColor(context.getResources().getColor(R.color.black));
+			viewHolder.expense_sl.setTextColor(context.getResources().getColor(R.color.black));
+			viewHolder.expense_je.setTextColor(context.getResources().getColor(R.color.black));
 			viewHolder.expense_lx.setText(lists.get(position).getFplb()
 					.toString());
 			viewHolder.expense_nr.setText(lists.get(position).getFpnr()

@@ -151,6 +151,10 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// A reused row first drops the watchers of its last binding, so that the setText calls
+		// below and later edits do not write into the row it showed before.
+		viewHolder.expense_pzfss.removeTextChangedListener(viewHolder.pzfssWatcher);
+		viewHolder.expense_ywpzs.removeTextChangedListener(viewHolder.ywpzsWatcher);
 		viewHolder.expense_zymc.setText(lists.get(position).getXmmc().toString());
 		viewHolder.expense_ysmc.setText(lists.get(position).getYsmc().toString());
 		viewHolder.expense_fss.setText(String.valueOf(lists.get(position).getFs()));
@@ -158,7 +162,7 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 		viewHolder.expense_zjs.setText(String.valueOf(lists.get(position).getSf()));
 		viewHolder.expense_ywpzs.setText(String.valueOf(lists.get(position).getYwpzsf()));
 		// Added after the setText calls above, so this binding's own setText does not fire it.
-		viewHolder.expense_pzfss.addTextChangedListener(new TextWatcher() {
+		viewHolder.expense_pzfss.addTextChangedListener(viewHolder.pzfssWatcher = new TextWatcher() {
 		
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -173,11 +177,16 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Blank text counts as 0. The loop sums getPzfs over all rows into hj_pzfss; for
-				// example, 2.0 and 3.5 show "5.5". If any row has a null getXmmc, the method
-				// returns and the total is left as it was.
+				// Blank text counts as 0; text that is not a number (a keypad symbol) changes nothing.
+				// The loop sums getPzfs over all rows into hj_pzfss; for example, 2.0 and 3.5 show
+				// "5.5". If any row has a null getXmmc, the method returns and the total is left as it was.
 				HExpenseDt2Model dt2 = lists.get(position);
-				float sl = Float.parseFloat(StringUtils.isBlank(s.toString())?"0":s.toString());
+				float sl;
+				try{
+					sl = Float.parseFloat(StringUtils.isBlank(s.toString())?"0":s.toString());
+				}catch(NumberFormatException e){
+					return;
+				}
 				dt2.setPzfs(sl);
 				float total = 0;
 				
@@ -194,7 +203,7 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 				context.hj_pzfss.setText(String.valueOf(total));
 		    }
 		});
-		viewHolder.expense_ywpzs.addTextChangedListener(new TextWatcher() {
+		viewHolder.expense_ywpzs.addTextChangedListener(viewHolder.ywpzsWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -211,7 +220,12 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				// Same rule for getYwpzsf, with the sum shown in hj_ywpzs. Blank input stores 0.
 				HExpenseDt2Model dt2 = lists.get(position);
-				float sl = Float.parseFloat(StringUtils.isBlank(s.toString())?"0":s.toString());
+				float sl;
+				try{
+					sl = Float.parseFloat(StringUtils.isBlank(s.toString())?"0":s.toString());
+				}catch(NumberFormatException e){
+					return;
+				}
 				dt2.setYwpzsf(sl);
 				float total = 0;
 				
@@ -239,5 +253,7 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 		EditText expense_pzfss;
 		TextView expense_zjs;
 		EditText expense_ywpzs;
+		TextWatcher pzfssWatcher;
+		TextWatcher ywpzsWatcher;
 	}
 }

@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -180,8 +181,8 @@ public class HExpenseDetailListViewAdapter extends BaseAdapter {
 				holder.expense_detail_sp_t.setVisibility(View.GONE);
 			} else {
 				
-				// A fresh adapter is set on every bind, so the spinner shows its first entry
-				// again, e.g. "否", each time the row is rebound.
+				// A fresh adapter is set on every bind; the choice is kept as the row's value (tel)
+				// and selected again below, so a rebound row keeps it.
 				if (detail_t.equals("是否提交部门预算员审核：")) {
 
 					holder.expense_detail_sp_t.setText(detail_t);
@@ -256,6 +257,19 @@ public class HExpenseDetailListViewAdapter extends BaseAdapter {
 					holder.expense_detail.setVisibility(View.VISIBLE);
 					holder.expense_sp_detail.setVisibility(View.GONE);
 					holder.expense_detail_sp_t.setVisibility(View.GONE);
+				}
+				if (!spdata.isEmpty()) {
+					holder.expense_sp_detail.setSelection(Math.max(0, spdata.indexOf(detail)));
+					holder.expense_sp_detail.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+						@Override
+						public void onItemSelected(AdapterView<?> parent, View v, int i, long id) {
+							lists.get(position).tel = (String) parent.getItemAtPosition(i);
+						}
+
+						@Override
+						public void onNothingSelected(AdapterView<?> parent) {
+						}
+					});
 				}
 			}
 		} else {

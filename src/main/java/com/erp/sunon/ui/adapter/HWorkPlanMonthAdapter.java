@@ -298,8 +298,8 @@ public class HWorkPlanMonthAdapter extends BaseAdapter {
 				setSubmitBtn(position);
 
 			} else {
-				// A recycled checkbox is forced unchecked here; data is left as it is.
-				viewHolder.check.setChecked(false); // 全不选 。chenkbok未选中状态 ，
+				// The box shows whether data holds the row, so a rebound row keeps its tick.
+				viewHolder.check.setChecked(data.containsKey(position)); // 全不选 。chenkbok按data显示选中状态 ，
 			}
 		} else {
 			viewHolder.check.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
 				data.put(position, itemState);
 				setSubmitBtn(position);
 			} else {
-				viewHolder.check.setChecked(false); // 全不选 。chenkbok未选中状态 ，
+				viewHolder.check.setChecked(data.containsKey(position)); // 全不选 。chenkbok按data显示选中状态 ，
 			}
 		} else {
 			viewHolder.check.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.erp.sunon.ui.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.res.Resources;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -250,7 +249,7 @@ public class FragmentContacts extends BaseFragment{
 			btn_dept.setBackgroundColor(getResources().getColor(R.color.white));
 		}
 		else
-			Toast.makeText(getActivity(), Resources.getSystem().getString(R.string.contacts_loadpage), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.contacts_loadpage, Toast.LENGTH_SHORT).show();
 	}
 	
 	@SuppressLint("ResourceAsColor")
@@ -278,6 +277,7 @@ public class FragmentContacts extends BaseFragment{
 			T.ShortToast(getString(R.string.not_network));
 		} else {
 			getMyActivity().showProgressDialog();
+			pagefinish = false;
 			loadNewList(url);
 		}
 	}
@@ -316,11 +316,13 @@ public class FragmentContacts extends BaseFragment{
 								getResult(ResponseData);
 							} else {
 								getMyActivity().dismissProgressDialog();
+								pagefinish = true;
 								T.ShortToast(Constant.errorCode.get(response
 										.getHeader().getErrorcode()));
 							}
 						} else {
 							getMyActivity().dismissProgressDialog();
+							pagefinish = true;
 							T.ShortToast(resKit.getResId(
 									"netError", "string"));
 						}
@@ -330,6 +332,7 @@ public class FragmentContacts extends BaseFragment{
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i(error.getExceptionCode() + ":" + msg);
 						getMyActivity().dismissProgressDialog();
+						pagefinish = true;
 						T.ShortToast(resKit.getResId(
 								"httpError", "string"));
 					}

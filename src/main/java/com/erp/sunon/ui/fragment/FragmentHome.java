@@ -201,6 +201,7 @@ public class FragmentHome extends BaseFragment {
 
 		gridViewAdapter.appendList();
 
+		initGH();	// 各消息缓存的键以工号结尾
 		if (((BaseActivity) getActivity()).getCacheStr("HXtmsgcountData" + gh) == null) {
 			((BaseActivity) getActivity()).setCacheStrForever(
 					"HXtmsgcountData" + gh, "0");

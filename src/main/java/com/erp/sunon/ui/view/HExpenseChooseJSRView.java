@@ -58,7 +58,9 @@ public class HExpenseChooseJSRView extends RelativeLayout {
 		this.zfList = zfList;
 		
 		// A row is marked chosen when any model in zfList has the same name as ygxm, so matching
-		// is by name only. zfList and each model name must be non-null.
+		// is by name only. zfList and each model name must be non-null. A reused row starts
+		// unmarked.
+		view_choose.setImageDrawable(null);
 		for (Iterator<Model> iter = zfList.iterator(); iter.hasNext();) {
 			Model model = iter.next();
 			if(model.name.equals(ygxm)){
