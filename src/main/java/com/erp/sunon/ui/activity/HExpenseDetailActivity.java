@@ -123,7 +123,7 @@ public class HExpenseDetailActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == 1 && data.hasExtra("position")) {
 			int position = data.getIntExtra("position", -1);
 			hExpenseListModel.getMainList().get(position).tel = data.getStringExtra("data_return");
-			// 只改这一行：整表重绑会把已填的批准数和下拉框的选择恢复原样
+			// 只改这一行：整表重绑会把已填的批准数恢复原样
 			((TextView) expense_main_list.getChildAt(position).findViewById(R.id.expense_detail)).setText(data.getStringExtra("data_return"));
 		}
 	}
