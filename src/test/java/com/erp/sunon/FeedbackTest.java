@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ccw.abase.core.ACache;
 import com.erp.sunon.model.QFeedbackModel;
 import com.erp.sunon.model.QuaHistoryModel;
 import com.erp.sunon.ui.activity.FeedbackQualityActivity_;
@@ -138,6 +139,15 @@ public class FeedbackTest {
 		TestSupport.waitFor(() -> link.getAdapter() != null);
 		assertEquals(View.GONE, retry.getVisibility());
 		assertEquals(4, ((Spinner) a.findViewById(R.id.feedback_cygsSp)).getAdapter().getCount());
+	}
+
+	@Test
+	public void industryFromCacheStillLoadsLinks() {
+		TestSupport.login("zhangwei", "123456");
+		ACache.get(RuntimeEnvironment.getApplication()).put("HFIndData", "{\"list\":[{\"cYDM\":\"02\",\"cYMC\":\"照明产品\"}]}", 86400);
+		FeedbackQualityActivity_ a = form(null).get();
+		assertEquals("照明产品", ((Spinner) a.findViewById(R.id.feedback_cygsSp)).getSelectedItem());
+		assertEquals(4, ((Spinner) a.findViewById(R.id.quality_feedback_link)).getAdapter().getCount());
 	}
 
 	@Test

@@ -141,11 +141,14 @@ public class QuaHistoryTest {
 	public void recordWithoutProductsShowsDetails() {
 		QuaHistoryActivity_ h = history();
 		h.findViewById(R.id.quahistory_reset).performClick();
-		QuaHistoryDetailsActivity_ d = open(query(h, 3), 3);
+		ListView list = query(h, 3);
+		QuaHistoryDetailsActivity_ d = open(list, 3);
 		assertEquals("FK20250305004", FeedbackTest.text(d, R.id.quahistorydetails_fkdhtv));
 		assertEquals("暂无", FeedbackTest.text(d, R.id.quahistorydetails_cpdmtv));
 		assertEquals("已电话回访，系安装不当。", FeedbackTest.text(d, R.id.quahistorydetails_hftv));
 		assertEquals(0, ((ListView) d.findViewById(R.id.quahistorydetails_product_list)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.quahistorydetails_nulltv).getVisibility());
+		// 第一个产品没有产品代码
+		assertEquals("暂无", FeedbackTest.text(open(list, 1), R.id.quahistorydetails_cpdmtv));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.AdapterView;
@@ -16,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Circle;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,7 +97,8 @@ public class SignTest {
 	public void checkInWithoutMap() {
 		TestSupport.login("wangjl", "888888");
 		imei("860000000000001");
-		HSignActivity_ sign = Robolectric.buildActivity(HSignActivity_.class).setup().get();
+		ActivityController<HSignActivity_> c = Robolectric.buildActivity(HSignActivity_.class).setup();
+		HSignActivity_ sign = c.get();
 		assertEquals("正在定位…", text(sign, R.id.sign_local));
 		assertEquals("王建林", text(sign, R.id.sign_name));
 		AMapLocation loc = fix(sign, "lbs", 31.1881, 121.4371, "021");
@@ -107,6 +111,12 @@ public class SignTest {
 		bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> "1".equals(text(sign, R.id.sign_num)));
 		assertShownToday(sign);
+
+		// 离开一下再回来: 重新定位
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("正在定位…", text(sign, R.id.sign_local));
+		TestSupport.waitFor(() -> ((AMapLocationClient) ReflectionHelpers.getField(sign, "onceClient")).isStarted());
 
 		sign.findViewById(R.id.sign_refresh).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -151,7 +161,7 @@ public class SignTest {
 	}
 
 	@Test
-	public void gpsFixTakesCityFromGeocoder() {
+	public void gpsFixTakesCityFromGeocoder() throws InterruptedException {
 		TestSupport.login("zhangwei", "123456");
 		imei(BOUND);
 		HSignMapActivity sign = Robolectric.buildActivity(HSignMapActivity.class).setup().get();
@@ -161,6 +171,17 @@ public class SignTest {
 		assertEquals(29.82, circle.getCenter().latitude, 1e-6);
 		fix(sign, "gps", 29.8300, 121.5500, null); // 同城, 出了围栏
 		TestSupport.waitFor(() -> button(sign) == R.drawable.btn_kaoqin);
+		// 回到围栏内: 定位结果交给主线程处理, 按钮变绿之前点签到不签
+		fix(sign, "gps", 29.8201, 121.5501, null);
+		Handler handler = ReflectionHelpers.getField(sign, "mHandler");
+		while (handler.hasMessages(1)) {
+			shadowOf(Looper.getMainLooper()).runOneTask(); // 主线程把定位交给逆地理编码
+		}
+		Thread.sleep(1000);
+		sign.findViewById(R.id.sign_btn_in).performClick();
+		assertFalse(sign.isShow());
+		TestSupport.waitFor(() -> button(sign) == R.drawable.btn_kaoqin1);
+		assertEquals(29.8201, ((MapView) sign.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 1e-4);
 	}
 
 	/** 从功能页打开有地图的考勤, 在杭州总部围栏内定位 */

@@ -140,6 +140,14 @@ public class WorkPlanEntryTest {
 		click(locked, R.id.workplan_delete);
 		TestSupport.waitFor(() -> plan("101") == null);
 
+		// 王建林分布给本人的计划: 取消提交后保存, 分布人仍是王建林
+		resume(c);
+		tap(a, "汇总华东区季度销售数据");
+		HWorkPlanNewActivity_ given = next(a, HWorkPlanNewActivity_.class);
+		click(given, R.id.workplan_submit);
+		closes(given, R.id.workplan_new_save);
+		assertEquals("0 E1001 E1000", fields(plan("104"), "state cbr fbr"));
+
 		// 选来的主办人在下属李娜的计划里看得到, 带着姓名
 		resume(c);
 		click(a, R.id.filter_button);

@@ -23,8 +23,12 @@ public class HWorkPlanWeekModel extends BaseModel {
     private String gznr;
     /** 预计完成 */
     private String yjwc;
+    /** 主办人 */
+    private String cbr;
     /** 主办人姓名 */
     private String n_cbr;
+    /** 交办人 */
+    private String fbr;
     /** 交办人姓名 */
     private String n_fbr;
     /** 协办人(逗号分隔) */
@@ -102,12 +106,28 @@ public class HWorkPlanWeekModel extends BaseModel {
         this.yjwc = yjwc;
     }
 
+    public String getCbr() {
+        return cbr;
+    }
+
+    public void setCbr(String cbr) {
+        this.cbr = cbr;
+    }
+
     public String getN_cbr() {
         return n_cbr;
     }
 
     public void setN_cbr(String n_cbr) {
         this.n_cbr = n_cbr;
+    }
+
+    public String getFbr() {
+        return fbr;
+    }
+
+    public void setFbr(String fbr) {
+        this.fbr = fbr;
     }
 
     public String getN_fbr() {

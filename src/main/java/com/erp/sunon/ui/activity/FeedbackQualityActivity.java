@@ -69,7 +69,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -238,8 +237,8 @@ public class FeedbackQualityActivity extends BaseActivity{
 			}
 		});
 		
-		// The link spinner list is requested only from loadNewInd's success path. When industry
-		// data comes from the "HFIndData" cache, loadNewLink is not called from here.
+		// The link spinner list is requested once the industry list is in, whether it comes from
+		// the "HFIndData" cache or from loadNewInd's success path.
 		loadIndustry("http://erp-api.example:9101/app/api");
 		
 	}
@@ -389,6 +388,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			}
 		}else{
 			getIndResult(result);
+			loadNewLink(url);
 			dismissProgressDialog();
 		}
 	}
@@ -761,7 +761,8 @@ public class FeedbackQualityActivity extends BaseActivity{
 			try {
 			    FileOutputStream fos = new FileOutputStream(sf);
 			    sBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-			} catch (FileNotFoundException e) {
+			    fos.close();
+			} catch (IOException e) {
 			    e.printStackTrace();
 			}
 			
@@ -1165,8 +1166,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	
 	/**
 	 * Back with any popup open closes all three popups. Back otherwise finishes and resets the
-	 * shared Bimp state, as qua_back does. The method returns true for every key, so no key
-	 * reaches the default handling.
+	 * shared Bimp state, as qua_back does. Other keys go to the default handling.
 	 */
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
@@ -1194,8 +1194,9 @@ public class FeedbackQualityActivity extends BaseActivity{
 				Bimp.fktext = null;
 				Bimp.isFirst = true;
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

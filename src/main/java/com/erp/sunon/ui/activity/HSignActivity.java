@@ -118,6 +118,16 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 		deactivate();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 暂停时销毁了定位客户端, 回来后重新定位
+		if (onceClient == null) {
+			GPSInitOnce();
+			Location();
+		}
+	}
+
 	public void deactivate() {
 		if (onceClient != null) {
 			onceClient.stopLocation();
@@ -280,37 +290,42 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 					Log.i("local", response.toString());
 					int start = response.toString().indexOf(startflag);
 					int end = response.toString().indexOf("\",\"district");
-					String citycode = response.substring(
+					final String citycode = response.substring(
 							start + startflag.length(), end);
-					if (citycode != null
-							&& citycode.equals(HSignActivity.this.citycode)) {
-						// 已签到的签到范围点 模糊精度 当前定位范围点距离
-						LatLng startLatlng = new LatLng(latitude, longitude);
-						double lengh;
-						sign_btn_inout = false;
-						for (SignFenceModel fence : fencemodellist) {
-							// 签到范围点 签到范围点
-							LatLng endLatlng = new LatLng(Double.valueOf(fence
-									.getLatitude()), Double.valueOf(fence
-									.getLongitude()));
-							lengh = AMapUtils.calculateLineDistance(
-									startLatlng, endLatlng);
-							if (lengh <= Float.valueOf(fence.getRadius())) {
-								sign_btn_inout = true;
+					// 围栏判断与按钮状态在主线程上处理
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (citycode != null
+									&& citycode.equals(HSignActivity.this.citycode)) {
+								// 已签到的签到范围点 模糊精度 当前定位范围点距离
+								LatLng startLatlng = new LatLng(latitude, longitude);
+								double lengh;
+								sign_btn_inout = false;
+								for (SignFenceModel fence : fencemodellist) {
+									// 签到范围点 签到范围点
+									LatLng endLatlng = new LatLng(Double.valueOf(fence
+											.getLatitude()), Double.valueOf(fence
+											.getLongitude()));
+									lengh = AMapUtils.calculateLineDistance(
+											startLatlng, endLatlng);
+									if (lengh <= Float.valueOf(fence.getRadius())) {
+										sign_btn_inout = true;
+									}
+								}
+								if (sign_btn_inout) {
+									mHandler.sendEmptyMessage(4);
+
+								} else {
+
+									mHandler.sendEmptyMessage(5);
+								}
+							} else {
+								HSignActivity.this.citycode = citycode;
+								// 定位城市编码不在前端缓冲，请求后台服务
+								loadData("http://erp.example:9101/app/api", longitude, latitude);
 							}
 						}
-						if (sign_btn_inout) {
-							mHandler.sendEmptyMessage(4);
-
-						} else {
-
-							mHandler.sendEmptyMessage(5);
-						}
-					} else {
-						HSignActivity.this.citycode = citycode;
-						// 定位城市编码不在前端缓冲，请求后台服务
-						loadData("http://erp.example:9101/app/api", longitude, latitude);
-					}
+					});
 					startflag = "formatted_address\":\"";
 					start = response.toString().indexOf(startflag);
 					end = response.toString().indexOf("\",\"addressComponent");

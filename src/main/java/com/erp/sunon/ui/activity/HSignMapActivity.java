@@ -331,33 +331,39 @@ public class HSignMapActivity extends BaseActivity implements
 					Log.i("local", response.toString());
 					int start=response.toString().indexOf(startflag);
 					int end=response.toString().indexOf("\",\"district");
-					String citycode=response.substring(start+startflag.length(), end);
-					if(citycode.equals(HSignMapActivity.this.citycode))
-					{
-						LatLng startLatlng = new LatLng(latitude,longitude);
-						sign_btn_inout = false;
-						double lengh = 0;
-						for (SignFenceModel fence : fencemodellist) {
-							LatLng endLatlng = new LatLng(Double.valueOf(fence
-									.getLatitude()), Double.valueOf(fence
-									.getLongitude()));
-							lengh = AMapUtils.calculateLineDistance(startLatlng,endLatlng);
-							if (lengh <= Float.valueOf(fence.getRadius())) {
-								sign_btn_inout = true;
-								break;
+					final String citycode=response.substring(start+startflag.length(), end);
+					// 移动地图、围栏判断与按钮状态在主线程上处理
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(citycode.equals(HSignMapActivity.this.citycode))
+							{
+								LatLng startLatlng = new LatLng(latitude,longitude);
+								sign_btn_inout = false;
+								double lengh = 0;
+								for (SignFenceModel fence : fencemodellist) {
+									LatLng endLatlng = new LatLng(Double.valueOf(fence
+											.getLatitude()), Double.valueOf(fence
+											.getLongitude()));
+									lengh = AMapUtils.calculateLineDistance(startLatlng,endLatlng);
+									if (lengh <= Float.valueOf(fence.getRadius())) {
+										sign_btn_inout = true;
+										break;
+									}
+								}
+								aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatlng,17));
+								if (sign_btn_inout) {
+								 mHandler.sendEmptyMessage(4);
+								} else {//外围半径
+								 mHandler.sendEmptyMessage(5);
+								}
+							}
+							else {
+								HSignMapActivity.this.citycode=citycode;
+								loadData("http://erp.example:9101/app/api", longitude,latitude);
 							}
 						}
-						aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatlng,17));
-						if (sign_btn_inout) {
-						 mHandler.sendEmptyMessage(4);
-						} else {//外围半径
-						 mHandler.sendEmptyMessage(5);
-						}
-					}
-					else {
-						HSignMapActivity.this.citycode=citycode;
-						loadData("http://erp.example:9101/app/api", longitude,latitude);
-					}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -605,8 +605,9 @@ public class HWorkPlanActivity extends BaseActivity{
 	
 	@Override
 	protected Dialog onCreateDialog(final int  id) {
-		cal = Calendar.getInstance();
-		cal.setTimeInMillis(System.currentTimeMillis());
+		// 对话框从今天开始; 取消时 cal (翻页的基准) 不变
+		Calendar now = Calendar.getInstance();
+		now.setTimeInMillis(System.currentTimeMillis());
 		DatePickerDialog dialog = new DatePickerDialog(this,
 				new DatePickerDialog.OnDateSetListener() {
 					@Override
@@ -627,7 +628,7 @@ public class HWorkPlanActivity extends BaseActivity{
 							loadDataList("http://api.example:9101/app/api");
 						}
 					}
-				}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH));
+				}, now.get(Calendar.YEAR), now.get(Calendar.MONTH),now.get(Calendar.DAY_OF_MONTH));
 		return dialog;
 	}
 	

@@ -290,7 +290,6 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 	@Click
 	protected void workplan_delete(){
 		deleteData();
-		finish();
 	}
 	
 	private void deleteData(){
@@ -325,6 +324,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 								workplan_delete.setTextColor(getResources().getColor(R.color.contacts_gree));
 								workplan_delete.setClickable(true);
 								dismissProgressDialog();
+								finish();
 							} else {
 								dismissProgressDialog();
 								T.ShortToast(Constant.errorCode.get(myinfo.getHeader().getErrorcode()));
@@ -704,7 +704,6 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 	public void workplan_new_submit(){
 		if (workplan_new_submit.getText().equals("取消提交")) {
 			cancelSubMitData();
-			finish();
 		}else  if (StringUtils.isBlank(xzzj)||(!xzzj.equals("1")&&!xzzj.equals("2"))) {
 			
 			if (workplan_new_submit.getText().equals("保存并提交")) {
@@ -712,7 +711,6 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 			}else  {
 				cancelSubMitData();
 			}
-			finish();
 		}else {
 			showDialog();
 		}
@@ -752,6 +750,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 									responseInfo.result, Response.class);
 							if (myinfo.getHeader().getSuccflag() == 1) {
 								dismissProgressDialog();
+								finish();
 							} else {
 								dismissProgressDialog();
 								T.ShortToast(Constant.errorCode.get(myinfo.getHeader().getErrorcode()));

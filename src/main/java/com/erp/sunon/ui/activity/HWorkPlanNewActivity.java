@@ -375,7 +375,9 @@ public class HWorkPlanNewActivity extends BaseActivity {
 		workplan_dcmb.setText(viewModel.getGznr());
 		workplan_sj.setText(viewModel.getYjwc());
 		workplan_zbr.setText(viewModel.getN_cbr());
+		zbr_ecologyid = viewModel.getCbr();
 		workplan_jbr.setText(viewModel.getN_fbr());
+		fbr = viewModel.getFbr();
 		workplan_xbr.setText(xbr_names);
 		xbr = viewModel.getXbr();
 		yjhxh = viewModel.getYjhxh();

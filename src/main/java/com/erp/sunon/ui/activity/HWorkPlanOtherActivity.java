@@ -192,6 +192,8 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         // cal is shared with the date picker, which replaces it. Each branch below moves it step
         // by step, so the first day must be formatted before cal is moved to the last.
         cal = Calendar.getInstance(Locale.CHINA);
+        // 周从周一开始: 周日打开时仍是本周
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         // 设置时间模式
         DateFormat dF = new SimpleDateFormat("yyyy-MM-dd");
         String firstDayStr = "";

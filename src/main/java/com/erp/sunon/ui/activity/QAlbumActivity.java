@@ -127,7 +127,7 @@ public class QAlbumActivity extends BaseActivity {
                     toggleButton.setChecked(false);
                     chooseBt.setVisibility(View.GONE);
                     if (!removeOneData(dataList.get(position))) {
-                        Toast.makeText(mContext, R.string.over_choose_num, 1000).show();
+                        Toast.makeText(mContext, R.string.over_choose_num, Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

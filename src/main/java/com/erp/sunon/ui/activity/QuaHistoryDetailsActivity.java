@@ -124,8 +124,9 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	public void loadData(){
 		
 		if(quahistoryModel.getCplb() != null && !quahistoryModel.getCplb().isEmpty()
+				&& quahistoryModel.getCplb().get(0).getCpdm() != null
 				&& !quahistoryModel.getCplb().get(0).getCpdm().equals("") 
-				&& !quahistoryModel.getCplb().get(0).getCpdm().equals("nul") ){
+				&& !quahistoryModel.getCplb().get(0).getCpdm().equals("null") ){
 			quahistorydetails_cpdmtv.setText(quahistoryModel.getCplb().get(0).getCpdm());
 		}else{
 			 quahistorydetails_cpdmtv.setText(getResources().getString(R.string.common_null));
@@ -133,7 +134,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 		
 		if(quahistoryModel.getResponse_fkdh() != null 
 				&& !quahistoryModel.getResponse_fkdh().equals("") 
-				&& !quahistoryModel.getResponse_fkdh().equals("nul")){
+				&& !quahistoryModel.getResponse_fkdh().equals("null")){
 			quahistorydetails_fkdhtv.setText(quahistoryModel.getResponse_fkdh());
 		}else{
 			   quahistorydetails_fkdhtv.setText(getResources().getString(R.string.common_null));
@@ -141,7 +142,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	
 	if(quahistoryModel.getCydmmc() != null 
 			&& !quahistoryModel.getCydmmc().equals("") 
-			&& !quahistoryModel.getCydmmc().equals("nul")){
+			&& !quahistoryModel.getCydmmc().equals("null")){
 		quahistorydetails_cydmmctv.setText(quahistoryModel.getCydmmc());
 	}else{
 		quahistorydetails_cydmmctv.setText(getResources().getString(R.string.common_null));
@@ -149,7 +150,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	
 	if(quahistoryModel.getKhmc() != null
 			 &&!quahistoryModel.getKhmc().equals("")
-			 &&!quahistoryModel.getKhmc().equals("nul")){
+			 &&!quahistoryModel.getKhmc().equals("null")){
 		quahistorydetails_khmctv.setText(quahistoryModel.getKhmc());
 	  }else{
 		  quahistorydetails_khmctv.setText(getResources().getString(R.string.common_null));
@@ -157,7 +158,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	
 	if(quahistoryModel.getLxfs() != null
 			 &&!quahistoryModel.getLxfs().equals("")
-			 &&!quahistoryModel.getLxfs().equals("nul")){
+			 &&!quahistoryModel.getLxfs().equals("null")){
 		quahistorydetails_lxdhtv.setText(quahistoryModel.getLxfs());
 	  }else{
 		  quahistorydetails_lxdhtv.setText(getResources().getString(R.string.common_null));
@@ -165,7 +166,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	
 	if(quahistoryModel.getSubmit_date() != null
 			 &&!quahistoryModel.getSubmit_date().equals("")
-			 &&!quahistoryModel.getSubmit_date().equals("nul")){
+			 &&!quahistoryModel.getSubmit_date().equals("null")){
 		quahistorydetails_tjsjtv.setText(quahistoryModel.getSubmit_date());
 	  }else{
 		  quahistorydetails_tjsjtv.setText(getResources().getString(R.string.common_null));
@@ -173,7 +174,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 	
 	if(quahistoryModel.getReply() != null
 			 &&!quahistoryModel.getReply().equals("")
-			 &&!quahistoryModel.getReply().equals("nul")){
+			 &&!quahistoryModel.getReply().equals("null")){
 		quahistorydetails_hftv.setText(quahistoryModel.getReply());
 	  }else{
 		  quahistorydetails_hftv.setText(getResources().getString(R.string.common_wu));

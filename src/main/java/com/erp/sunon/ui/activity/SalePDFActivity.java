@@ -125,6 +125,15 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 		 super.onBackPressed();
 	 }
 	 
+	 @Override
+	 protected void onDestroy() {
+		 // 页面销毁时停止下载, 不再回调
+		 if (handler!=null) {
+			handler.cancel(false);
+		}
+		 super.onDestroy();
+	 }
+	 
 	 void loadPDF(){
 		 
 		 common_clickToLoad.setVisibility(View.GONE);
