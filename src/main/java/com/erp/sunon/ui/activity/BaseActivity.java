@@ -164,7 +164,6 @@ public class BaseActivity extends AFragmentActivity {
 			public void onSuccess(ResponseInfo<String> resInfo) {
 				Log.i("requstSuc", "reply: " + resInfo.result);
 				if (!StringUtils.isEmpty(resInfo.result)) {
-					userresponse=new Response();
 					userresponse = JSON.parseObject(resInfo.result,
 							Response.class);
 					if (userresponse.getHeader().getSuccflag() == 1) {
@@ -243,7 +242,6 @@ public class BaseActivity extends AFragmentActivity {
 		if (StringUtils.isBlank(getCacheStr("HUserData")))
 			openDefaultActivityNotClose(LoginActivity_.class);
 		else {
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(getCacheStr("HUserData"),
 					LoginModel.class);
 			type = loginModel.getType();
