@@ -140,8 +140,7 @@ public class FakeActivity extends BaseActivity {
 				Log.i("requstSuc", "reply: " + resInfo.result);
 				if (!StringUtils.isEmpty(resInfo.result)) {
 					dismissCheckDialog();
-					Response userresponse = new Response();
-					userresponse = JSON.parseObject(resInfo.result,
+					Response userresponse = JSON.parseObject(resInfo.result,
 							Response.class);
 					if (userresponse.getHeader().getSuccflag() == 1) {
 						getReaResult(JSON.toJSONString(userresponse.getData()));
@@ -168,7 +167,6 @@ public class FakeActivity extends BaseActivity {
 	@UiThread
 	public void getReaResult(String ResponseData) {
 		dismissProgressDialog();
-		fakeModel = new FakeModel();
 		fakeModel = JSON.parseObject(ResponseData,
 				FakeModel.class);
 		String result = fakeModel.getQueryResult();
