@@ -162,8 +162,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 		// Relies on the "HUserData" cache checked just above; txr and type are sent with every
 		// user lookup and submission.
 		String loginresult = getCacheStr("HUserData");
-		LoginModel loginModel = new LoginModel();
-		loginModel = JSON.parseObject(loginresult, LoginModel.class);
+		LoginModel loginModel = JSON.parseObject(loginresult, LoginModel.class);
 		txr = loginModel.getLoginName();
 		type = loginModel.getType();
 		
@@ -269,8 +268,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					// Succflag 1 is success. Otherwise the header's error code is mapped through
 					// Constant.errorCode to the toast text.
 					if (response.getHeader().getSuccflag() == 1) {
@@ -297,8 +295,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	
 	@UiThread
 	public void getKhxxResult(String ResponseData) {
-		KhxxModel khxxModel = new KhxxModel();
-		khxxModel = JSON.parseObject(ResponseData, KhxxModel.class);
+		KhxxModel khxxModel = JSON.parseObject(ResponseData, KhxxModel.class);
 		String khmc = khxxModel.getName();
 		String lxdh = khxxModel.getLxdh();
 		
@@ -326,8 +323,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						getYhxxResult(JSON.toJSONString(response.getData()));
 					} else {
@@ -352,8 +348,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	
 	@UiThread
 	public void getYhxxResult(String ResponseData) {
-		KhxxModel khxxModel = new KhxxModel();
-		khxxModel = JSON.parseObject(ResponseData, KhxxModel.class);
+		KhxxModel khxxModel = JSON.parseObject(ResponseData, KhxxModel.class);
 		String yhmc = khxxModel.getName();
 		String lxdh = khxxModel.getLxdh();
 		
@@ -412,8 +407,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						getModelResult(JSON.toJSONString(response.getData()));
 					} else {
@@ -451,8 +445,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						// getIndResult is posted to the UI thread and loadNewLink runs in the
 						// background, so both may proceed at once. Each path dismisses the
@@ -488,7 +481,6 @@ public class FeedbackQualityActivity extends BaseActivity{
 	 */
 	@UiThread
 	public void getModelResult(String ResponseData) {
-		searchModel = new SearchModel();
 		searchModel = JSON.parseObject(ResponseData, SearchModel.class);
 		String modeltv = searchModel.getModel();
 		if(modeltv == null){
@@ -506,8 +498,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	@UiThread
 	public void getIndResult(String ResponseData) {
 		dismissProgressDialog();
-		IndustryResponse industryResponse = new IndustryResponse();
-		industryResponse = JSON.parseObject(ResponseData, IndustryResponse.class);
+		IndustryResponse industryResponse = JSON.parseObject(ResponseData, IndustryResponse.class);
 		Indlist = industryResponse.getList();
 		int i = Indlist.size();
 		List<String> spdata = new ArrayList<String>();
@@ -539,8 +530,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						getStateResult(JSON.toJSONString(response.getData()));
 					} else {
@@ -568,8 +558,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	
 	@UiThread
 	public void getStateResult(String ResponseData) {
-		ClztResponse clztResponse = new ClztResponse();
-		clztResponse = JSON.parseObject(ResponseData, ClztResponse.class);
+		ClztResponse clztResponse = JSON.parseObject(ResponseData, ClztResponse.class);
 		Statelist = clztResponse.getList();
 		int i = Statelist.size();
 		List<String> spdata = new ArrayList<String>();
@@ -599,8 +588,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						getLinkResult(JSON.toJSONString(response.getData()));
 					} else {
@@ -629,8 +617,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 	@UiThread
 	public void getLinkResult(String ResponseData) {
 		dismissProgressDialog();
-		FkhjResponse fkhjResponse = new FkhjResponse();
-		fkhjResponse = JSON.parseObject(ResponseData, FkhjResponse.class);
+		FkhjResponse fkhjResponse = JSON.parseObject(ResponseData, FkhjResponse.class);
 		Linklist = fkhjResponse.getList();
 		int i = Linklist.size();
 		List<String> spdata = new ArrayList<String>();
@@ -786,8 +773,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.i("requstSuc", "reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response response = new Response();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						dismissSubmitDialog();
 						quality_product_code.setText("");
