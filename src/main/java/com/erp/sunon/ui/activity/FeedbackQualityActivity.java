@@ -147,7 +147,7 @@ public class FeedbackQualityActivity extends BaseActivity{
 		width = metric.widthPixels;
 		height = metric.heightPixels;
 
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
         } else {
             mAlbumStorageDirFactory = new BaseAlbumDirFactory();
