@@ -1051,8 +1051,7 @@ public class FeedbackQualityActivity extends BaseActivity{
         File albumF = getAlbumDir();
         // Name is "IMG_<yyyyMMdd_HHmmss>_" plus generated characters and ".jpg". A null directory
         // makes File use the system temp directory.
-        File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, ".jpg", albumF);
     }
 
 	protected File setUpPhotoFile() throws IOException {
@@ -1090,8 +1089,6 @@ public class FeedbackQualityActivity extends BaseActivity{
 		bmOptions.inJustDecodeBounds = false;
 		bmOptions.inSampleSize = scaleFactor;
 		bmOptions.inPurgeable = true;
-
-		File f = new File(mCurrentPhotoPath);
 
 		/* Decode the JPEG file into a Bitmap */
 		bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
