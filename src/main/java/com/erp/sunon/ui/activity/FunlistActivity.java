@@ -39,7 +39,7 @@ public class FunlistActivity extends BaseActivity {
 	@AfterViews
 	protected void initView() {
 		String func = getCacheStr("funcselectnum");
-		int funcselectnum = 0;
+		int funcselectnum;
 		if (StringUtils.isBlank(func))
 			funcselectnum = 7;
 		else
@@ -56,7 +56,6 @@ public class FunlistActivity extends BaseActivity {
 	@Click
 	public void filter_button() {
 		FuncItemView view;
-		getCacheStr("FuncData");
 		String funcselectnum = getCacheStr("funcselectnum");
 		if (StringUtils.isBlank(funcselectnum)) {
 			funcselectnum = "7";
