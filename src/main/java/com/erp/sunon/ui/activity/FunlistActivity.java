@@ -61,7 +61,7 @@ public class FunlistActivity extends BaseActivity {
 			funcselectnum = "7";
 		}
 		StringBuffer funcPre = new StringBuffer();
-		int len1 = (home_listview_funlist.getLastVisiblePosition() + 1)
+		int visibleCount = (home_listview_funlist.getLastVisiblePosition() + 1)
 				- home_listview_funlist.getFirstVisiblePosition();
 		for (int i = 0; i < 7; i++) {
 			if (!funcselectnum.equals("0")) {
@@ -71,7 +71,7 @@ public class FunlistActivity extends BaseActivity {
 				funcPre.append("select");
 			}
 			funcPre.append("@");
-			if (i < len1) {
+			if (i < visibleCount) {
 				view = (FuncItemView) home_listview_funlist.getChildAt(i);
 
 				if (!funcselectnum.equals("0")) {
