@@ -169,7 +169,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity{
 		boolean inIt = false;
 		Iterator<Model> iter = zfList.iterator();
 		while(iter.hasNext()){
-			Model model = (Model) iter.next(); 
+			Model model = iter.next(); 
 			if(model.name.equals(ygxm)){
 				zfList.remove(model);
 				sortadapter.setList(zfList);
@@ -215,7 +215,6 @@ public class HExpenseChooseJSRActivity extends BaseActivity{
 			Log.i("local", "contactOnResume");
 			loginresult = getCacheStr("HUserData");
 			if(!StringUtils.isBlank(loginresult)){
-				loginModel = new LoginModel();
 				loginModel = JSON.parseObject(loginresult,LoginModel.class);
 				
 				gh = loginModel.getLoginName();
@@ -274,8 +273,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity{
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 
 						if(!StringUtils.isEmpty(responseInfo.result)){
-							Response<?> resp = new Response<Object>();
-						 	resp = (Response<?>) JSON.parseObject(responseInfo.result, Response.class);
+							Response<?> resp = JSON.parseObject(responseInfo.result, Response.class);
 						 	if(resp.getHeader().getSuccflag() == 1){
 						 		//将数据返回
 						 		String responseData = JSON.toJSONString(resp.getData());
@@ -300,8 +298,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity{
 	}
 	public void getResult(String ResponseData){
 		// 结果解析
-		SortResponse resp = new SortResponse();
-		resp = JSON.parseObject(ResponseData, SortResponse.class);
+		SortResponse resp = JSON.parseObject(ResponseData, SortResponse.class);
 		setCacheStrForever("ContactAllData", ResponseData);
 		
 		if (isRefresh) {
@@ -340,7 +337,6 @@ public class HExpenseChooseJSRActivity extends BaseActivity{
 	public void initGH(){
 		loginresult = getCacheStr("HUserData");
 		if(!StringUtils.isBlank(loginresult)){
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult,LoginModel.class);
 			
 			gh = loginModel.getLoginName();
