@@ -250,14 +250,14 @@ public class HExpenseChooseJSRActivity extends BaseActivity{
 	@Background
 	public void loadNewList(String http_addr){
 		
-		Map<String, Object> data1 = new HashMap<String, Object>();
-		data1.put("gh", gh);
-		data1.put("type", 0);
-		data1.put("need_paginate", false);
-		data1.put("page_number", currentPage);
-		data1.put("page_size", pageSize);
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("gh", gh);
+		data.put("type", 0);
+		data.put("need_paginate", false);
+		data.put("page_number", currentPage);
+		data.put("page_size", pageSize);
 		
-		String reqJson = HttpTools.getRequestJson(data1,
+		String reqJson = HttpTools.getRequestJson(data,
 				"SUNON00002", "Android");
 		Log.i("ReqJson-Contacts", reqJson);
 		
