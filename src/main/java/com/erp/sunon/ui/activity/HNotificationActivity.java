@@ -90,7 +90,6 @@ public class HNotificationActivity extends BaseActivity {
 		}else{
 			notification_rl_login.setVisibility(View.GONE);
 			notifi_layout.setVisibility(View.VISIBLE);
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult,LoginModel.class);
 			
 			gh = loginModel.getLoginName();
@@ -170,8 +169,7 @@ public class HNotificationActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if(!StringUtils.isEmpty(responseInfo.result)){
-							Response<?> resp = new Response<Object>();
-						 	resp = (Response<?>) JSON.parseObject(responseInfo.result, Response.class);
+							Response<?> resp = JSON.parseObject(responseInfo.result, Response.class);
 						 	if(resp.getHeader().getSuccflag() == 1){
 						 		getResult(JSON.toJSONString(resp.getData()));
 						 	}else{
@@ -198,8 +196,7 @@ public class HNotificationActivity extends BaseActivity {
 	public void getResult(String ResponseData){
 		dismissProgressDialog();
 		// 结果解析
-		HNotificationResponse resp = new HNotificationResponse();
-		resp = JSON.parseObject(ResponseData, HNotificationResponse.class);
+		HNotificationResponse resp = JSON.parseObject(ResponseData, HNotificationResponse.class);
 		
 		if (isRefresh) {
 			isRefresh = false;
@@ -290,8 +287,7 @@ public class HNotificationActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if(!StringUtils.isEmpty(responseInfo.result)){
-							Response<?> resp = new Response<Object>();
-						 	resp = (Response<?>) JSON.parseObject(responseInfo.result, Response.class);
+							Response<?> resp = JSON.parseObject(responseInfo.result, Response.class);
 						 	if(resp.getHeader().getSuccflag() != 1){
 						 		dismissProgressDialog();
 				 				T.ShortToast(Constant.errorCode.get(resp.getHeader().getErrorcode()));
