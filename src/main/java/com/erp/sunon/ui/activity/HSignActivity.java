@@ -88,7 +88,6 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 	public void initGH() {
 		loginresult = getCacheStr("HUserData");
 		if (!StringUtils.isBlank(loginresult)) {
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getLoginName();
 			ygxm = loginModel.getYgxm();
@@ -458,8 +457,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 
 	public void loadTest() {
 		String responseInfo = "";
-		Response response = new Response();
-		response = JSON.parseObject(responseInfo, Response.class);
+		Response response = JSON.parseObject(responseInfo, Response.class);
 
 		if (response.getHeader().getSuccflag() == 1) {
 			getResult(JSON.toJSONString(response.getData()), 30.111, 122.0);
@@ -488,8 +486,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response response = new Response();
-							response = JSON.parseObject(responseInfo.result,
+							Response response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getResult(
@@ -514,8 +511,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 	}
 
 	public void getResult(String ResponseData, double longitude, double latitude) {
-		SignResponse signResponse = new SignResponse();
-		signResponse = JSON.parseObject(ResponseData, SignResponse.class);
+		SignResponse signResponse = JSON.parseObject(ResponseData, SignResponse.class);
 
 		fencemodellist = signResponse.getFence();
 		deviceslist = signResponse.getDevices();
@@ -638,8 +634,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response response = new Response();
-							response = JSON.parseObject(responseInfo.result,
+							Response response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getResultSucess(response);
@@ -668,8 +663,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 		ssign_num = (Integer.parseInt(ssign_num) + 1) + "";
 		sign_num.setText(ssign_num);
 		String head = JSON.toJSONString(response.getHeader());
-		SignHeadResponse signHeadResponse = new SignHeadResponse();
-		signHeadResponse = JSON.parseObject(head, SignHeadResponse.class);
+		SignHeadResponse signHeadResponse = JSON.parseObject(head, SignHeadResponse.class);
 		if (!(signHeadResponse.getTrdate() == null)) {
 			String dateTime = signHeadResponse.getTrdate();
 			timeVisible(dateTime);
