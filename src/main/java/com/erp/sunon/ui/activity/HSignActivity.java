@@ -149,7 +149,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 	@Override
 	public void onLocationChanged(AMapLocation amapLoc) {
 		if (amapLoc != null) {
-			if (amapLoc.getErrorCode() == 0) {
+			if (amapLoc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				Message msg = mHandler.obtainMessage();
 				msg.obj = amapLoc;
 				msg.what = 1;
@@ -202,7 +202,7 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 		}
 		StringBuffer sb = new StringBuffer();
 		// 定位完成
-		if (location.getErrorCode() == 0) {
+		if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			if (location.getProvider().equalsIgnoreCase(
 					android.location.LocationManager.GPS_PROVIDER)) {
 				// 提供者为GPS时通过逆地理编码获取地址
