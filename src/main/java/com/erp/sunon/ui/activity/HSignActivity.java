@@ -677,11 +677,11 @@ public class HSignActivity extends BaseActivity implements AMapLocationListener 
 		sign_date2.setVisibility(View.VISIBLE);
 		sign_time.setVisibility(View.VISIBLE);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1;
+		Date date;
 		try {
-			d1 = sdf.parse(dateTime);
+			date = sdf.parse(dateTime);
 			sign_date.setText((dateTime.split(" "))[0]);
-			sign_date2.setText(GetWeekDay(d1));
+			sign_date2.setText(GetWeekDay(date));
 			sign_time.setText((dateTime.split(" "))[1]);
 		} catch (ParseException e) {
 			// 时间格式不符时不显示日期
