@@ -210,7 +210,6 @@ public class HSignMapActivity extends BaseActivity implements
 	public void initGH() {
 		loginresult = getCacheStr("HUserData");
 		if(!StringUtils.isBlank(loginresult)) {
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getLoginName();
 			ygxm = loginModel.getYgxm();
@@ -448,8 +447,7 @@ public class HSignMapActivity extends BaseActivity implements
 	public void loadTest(double longitude,double latitude)
 	{
 		String responseInfo="";
-		Response<Object> respons=new Response();
-		respons=JSON.parseObject(responseInfo, Response.class);
+		Response<Object> respons=JSON.parseObject(responseInfo, Response.class);
 		if(respons.getHeader().getSuccflag()==1){
 			getResult(JSON.toJSONString(respons.getData()),longitude,latitude);
 		}else{
@@ -471,8 +469,7 @@ public class HSignMapActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<Object> respons=new Response();
-							respons=JSON.parseObject(responseInfo.result, Response.class);
+							Response<Object> respons=JSON.parseObject(responseInfo.result, Response.class);
 							if(respons.getHeader().getSuccflag()==1){
 								getResult(JSON.toJSONString(respons.getData()),longitude,latitude);
 							}else{
@@ -490,8 +487,7 @@ public class HSignMapActivity extends BaseActivity implements
 				});
 	}
 	public void getResult(String ResponseData,double longitude,double latitude){
-		SignResponse signResponse=new SignResponse();
-		signResponse=JSON.parseObject(ResponseData,SignResponse.class);
+		SignResponse signResponse=JSON.parseObject(ResponseData,SignResponse.class);
 		fencemodellist=signResponse.getFence();
 		deviceslist=signResponse.getDevices();
 		isGetResult=true;
@@ -621,8 +617,7 @@ public class HSignMapActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<Object> respons=new Response();
-							respons=JSON.parseObject(responseInfo.result, Response.class);
+							Response<Object> respons=JSON.parseObject(responseInfo.result, Response.class);
 							if(respons.getHeader().getSuccflag()==1){
 								getResultSucess(respons);
 								dismissProgressDialog();
@@ -649,8 +644,7 @@ public class HSignMapActivity extends BaseActivity implements
 		ssign_num = (Integer.parseInt(ssign_num) + 1) + "";
 		sign_num.setText(ssign_num);
 		String head = JSON.toJSONString(jsonString.getHeader());
-		SignHeadResponse signHeadResponse = new SignHeadResponse();
-		signHeadResponse = JSON.parseObject(head, SignHeadResponse.class);
+		SignHeadResponse signHeadResponse = JSON.parseObject(head, SignHeadResponse.class);
 		if (signHeadResponse.getTrdate() != null) {
 			String dateTime = signHeadResponse.getTrdate();
 			timeVisible(dateTime);
