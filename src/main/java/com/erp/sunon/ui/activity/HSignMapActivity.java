@@ -219,7 +219,6 @@ public class HSignMapActivity extends BaseActivity implements
 		onceClient.stopLocation();// 停止定位
 		onceClient.onDestroy();
 		onceClient = null;
-		onceClient = null;
 	}
 
 	public void afterViews() {
