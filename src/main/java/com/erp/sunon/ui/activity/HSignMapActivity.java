@@ -255,7 +255,7 @@ public class HSignMapActivity extends BaseActivity implements
 			return null;
 		}
 		StringBuffer sb = new StringBuffer();
-		if (location.getErrorCode() == 0) {
+		if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			if (location.getProvider().equalsIgnoreCase("gps")) {// gps定位
 				getLocation(location.getLongitude(), location.getLatitude());
 			} else {
@@ -393,7 +393,7 @@ public class HSignMapActivity extends BaseActivity implements
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (mListener != null && amapLocation != null) {
-			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				mListener.onLocationChanged(amapLocation);
 				Message msg = mHandler.obtainMessage();
 				msg.obj = amapLocation;
