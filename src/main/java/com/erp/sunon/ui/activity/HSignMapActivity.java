@@ -639,10 +639,10 @@ public class HSignMapActivity extends BaseActivity implements
 				});
 	}
 
-	private void getResultSucess(Response jsonString) {
+	private void getResultSucess(Response response) {
 		ssign_num = (Integer.parseInt(ssign_num) + 1) + "";
 		sign_num.setText(ssign_num);
-		String head = JSON.toJSONString(jsonString.getHeader());
+		String head = JSON.toJSONString(response.getHeader());
 		SignHeadResponse signHeadResponse = JSON.parseObject(head, SignHeadResponse.class);
 		if (signHeadResponse.getTrdate() != null) {
 			String dateTime = signHeadResponse.getTrdate();
