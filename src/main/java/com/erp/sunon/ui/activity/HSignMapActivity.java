@@ -656,11 +656,11 @@ public class HSignMapActivity extends BaseActivity implements
 		sign_date2.setVisibility(View.VISIBLE);
 		sign_time.setVisibility(View.VISIBLE);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = null;
+		Date date = null;
 		try {
-			d1 = format.parse(s);
+			date = format.parse(s);
 			sign_date.setText(s.split(" ")[0]);
-			sign_date2.setText(GetWeekDay(d1));
+			sign_date2.setText(GetWeekDay(date));
 			sign_time.setText(s.split(" ")[1]);
 		} catch (ParseException e) {
 		}
