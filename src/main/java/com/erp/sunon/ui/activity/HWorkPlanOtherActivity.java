@@ -146,7 +146,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         newKssj = getIntent().getStringExtra("kssj");
         zppy = getIntent().getIntExtra("zppy", -1);
         xzzj = getIntent().getStringExtra("xzzj");
-        String proporation = "http://api.workplan.example:9101/app/api";
+        String url = "http://api.workplan.example:9101/app/api";
         switch (lb) {
             case JB:
                 checkRequest = 1;
@@ -218,13 +218,13 @@ public class HWorkPlanOtherActivity extends BaseActivity {
             // always equal the visible text.
             kssj = workplan_stratdateEt.getText().toString();
             jssj = workplan_enddateEt.getText().toString();
-            loadData(proporation);
+            loadData(url);
         } else if (checkRequest == 2) {
             //设置为1号,当前日期既为本月第一天
             cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DATE));
             firstDayStr = dF.format(cal.getTime());
             workplan_month_date.setText(firstDayStr);
-            loadMonthData(proporation,firstDayStr);
+            loadMonthData(url,firstDayStr);
         } else {
             // 本周周一至周五
             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -236,7 +236,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
             workplan_enddateEt.setText(lastDayStr);
             kssj = workplan_stratdateEt.getText().toString();
             jssj = workplan_enddateEt.getText().toString();
-            loadData(proporation);
+            loadData(url);
         }
     }
 
@@ -251,14 +251,14 @@ public class HWorkPlanOtherActivity extends BaseActivity {
     protected void btn_month_ok() {
         isRefresh = true;
         String date = workplan_month_date.getText().toString();
-        String proporation = "http://api.workplan.example:9101/app/api";
-        loadMonthData(proporation,date);
+        String url = "http://api.workplan.example:9101/app/api";
+        loadMonthData(url,date);
     }
 
     /**
      * 月计划接口调用
      */
-    private void loadMonthData(String proporation, String date) {
+    private void loadMonthData(String url, String date) {
         // Month-plan query, service SUNON00005. xz is always MONTHXZ here, whatever xz came in the
         // intent.
         showProgressDialog();
@@ -276,7 +276,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("content", jsonStr);
         AHttp http = new AHttp();
-        http.send(HttpRequest.HttpMethod.POST, proporation, params,
+        http.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -350,7 +350,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         list_workplan_YEAR = new ArrayList<HWorkPlanYearModel>();
     }
 
-    private void loadData(String proporation) {
+    private void loadData(String url) {
         // Range query for JB, XB, WBJ and YEAR, service SUNON00016, using kssj/jssj as last read
         // from the fields.
         showProgressDialog();
@@ -366,7 +366,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("content", jsonStr);
         AHttp http = new AHttp();
-        http.send(HttpRequest.HttpMethod.POST, proporation, params,
+        http.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
