@@ -383,8 +383,7 @@ public class HWorkPlanActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("local " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response<JSONObject> response = new Response<JSONObject>();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response<JSONObject> response = JSON.parseObject(responseInfo.result,Response.class);
 					// A succflag of 1 means success. Any other value shows the message mapped from
 					// the header's error code.
 					if (response.getHeader().getSuccflag() == 1) {
@@ -408,8 +407,7 @@ public class HWorkPlanActivity extends BaseActivity{
 
 			private void getWorkResult(String jsonString) {
 				// 把返回数据转换成object
-				HWorkPlanWeekResponse workPlanWeekResponse = new HWorkPlanWeekResponse();
-				workPlanWeekResponse = JSON.parseObject(jsonString,HWorkPlanWeekResponse.class);
+				HWorkPlanWeekResponse workPlanWeekResponse = JSON.parseObject(jsonString,HWorkPlanWeekResponse.class);
 
 				// isRefresh is set just before every reload, so this branch clears the old rows
 				// first. Without it, the new period's rows would be appended below the previous
@@ -433,8 +431,7 @@ public class HWorkPlanActivity extends BaseActivity{
 			
 			private void getMonthResult(String jsonString) {
 				// 把返回数据转换成object
-				HWorkPlanMonthResponse workPlanMonthResponse = new HWorkPlanMonthResponse();
-				workPlanMonthResponse = JSON.parseObject(jsonString,HWorkPlanMonthResponse.class);
+				HWorkPlanMonthResponse workPlanMonthResponse = JSON.parseObject(jsonString,HWorkPlanMonthResponse.class);
 
 				if (isRefresh) {
 					isRefresh = false;
@@ -667,8 +664,7 @@ public class HWorkPlanActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("local " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response<JSONObject> response = new Response<JSONObject>();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response<JSONObject> response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						getResult(JSON.toJSONString(response.getData()));
 					} else {
@@ -692,8 +688,7 @@ public class HWorkPlanActivity extends BaseActivity{
 	 * arrives.
 	 */
 	private void getResult(String ResponseData) {
-		HWorkPlanZJXSResponse zjsxjResponse=new HWorkPlanZJXSResponse();
-		zjsxjResponse=JSON.parseObject(ResponseData,HWorkPlanZJXSResponse.class);
+		HWorkPlanZJXSResponse zjsxjResponse=JSON.parseObject(ResponseData,HWorkPlanZJXSResponse.class);
 		list_sjld=zjsxjResponse.getSjld();
 		list_zjxs=zjsxjResponse.getZjxs();
 		initViewRightDatas();
@@ -1015,8 +1010,7 @@ public class HWorkPlanActivity extends BaseActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("local " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
-					Response<JSONObject> response = new Response<JSONObject>();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+					Response<JSONObject> response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						// After any successful action, the submit button is greyed out and
 						// disabled, selection mode ends, and the current period is reloaded with
