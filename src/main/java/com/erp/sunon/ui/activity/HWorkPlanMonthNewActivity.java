@@ -315,8 +315,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("local " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<Object> myinfo = new Response<Object>();
-							myinfo = (Response<Object>) JSON.parseObject(
+							Response<Object> myinfo = JSON.parseObject(
 									responseInfo.result, Response.class);
 							if (myinfo.getHeader().getSuccflag() == 1) {
 								saveBtn = true;
@@ -445,7 +444,6 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 	
 	private void loadSaveData(){
 		showProgressDialog();
-		String requestData = null;
 		cal= Calendar.getInstance(Locale.CHINA);
 		
 		String gzrzData = getGzrzData();
@@ -464,7 +462,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 		data.put("kssj", kssj);
 		data.put("gzrz", gzrzData);
 
-		requestData = HttpTools.getRequestJson(data, "SUNON00017","Android");
+		String requestData = HttpTools.getRequestJson(data, "SUNON00017","Android");
 		Log.i("ReqJson", requestData);
 		
 		final RequestParams params = new RequestParams();
@@ -476,8 +474,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("local " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<Object> myinfo = new Response<Object>();
-							myinfo = (Response<Object>) JSON.parseObject(
+							Response<Object> myinfo = JSON.parseObject(
 									responseInfo.result, Response.class);
 							if (myinfo.getHeader().getSuccflag() == 1) {
 								getresult(JSON.toJSONString(myinfo.getData()));
@@ -493,8 +490,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 					}
 
 					private void getresult(String jsonString) {
-						HWorkPlanReturnModel myinfo = new HWorkPlanReturnModel();
-						myinfo = JSON.parseObject(jsonString,
+						HWorkPlanReturnModel myinfo = JSON.parseObject(jsonString,
 								HWorkPlanReturnModel.class);
 						xh = myinfo.getXh();
 						zbxh = myinfo.getZbxh();
@@ -745,8 +741,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("local " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<Object> myinfo = new Response<Object>();
-							myinfo = (Response<Object>) JSON.parseObject(
+							Response<Object> myinfo = JSON.parseObject(
 									responseInfo.result, Response.class);
 							if (myinfo.getHeader().getSuccflag() == 1) {
 								dismissProgressDialog();
