@@ -549,8 +549,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("local " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<String> response = new Response<String>();
-							response = JSON.parseObject(responseInfo.result,Response.class);
+							Response<String> response = JSON.parseObject(responseInfo.result,Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								workplan_new_save.setTextColor(getResources().getColor(R.color.contacts_gree));
 								workplan_new_save.setClickable(true);
@@ -640,8 +639,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("local " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<Object> response = new Response<Object>();
-							response = JSON.parseObject(responseInfo.result,Response.class);
+							Response<Object> response = JSON.parseObject(responseInfo.result,Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getresult(JSON.toJSONString(response.getData()));
 								finish();
