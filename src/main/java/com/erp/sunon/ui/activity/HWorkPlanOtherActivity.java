@@ -282,8 +282,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.i("local " + responseInfo.result);
                         if (!StringUtils.isEmpty(responseInfo.result)) {
-                            Response<Object> response = new Response<Object>();
-                            response = JSON.parseObject(responseInfo.result,
+                            Response<Object> response = JSON.parseObject(responseInfo.result,
                                     Response.class);
                             // Only succflag 1 is treated as success. Any other value shows the
                             // message mapped from the header's error code.
@@ -304,8 +303,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     // list_workplan_MONTH, keeping positions in step. The progress dialog is
                     // closed here, not in onSuccess.
                     private void getMonthResult(String jsonData) {
-                        HWorkPlanMonthResponse workPlanMonthResponse = new HWorkPlanMonthResponse();
-                        workPlanMonthResponse = JSON.parseObject(jsonData,
+                        HWorkPlanMonthResponse workPlanMonthResponse = JSON.parseObject(jsonData,
                                 HWorkPlanMonthResponse.class);
                         // When refreshing, both the adapter and the backing list are cleared
                         // before the check for an empty result. A refresh that returns nothing
@@ -372,8 +370,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.i("local " + responseInfo.result);
                         if (!StringUtils.isEmpty(responseInfo.result)) {
-                            Response<Object> response = new Response<Object>();
-                            response = JSON.parseObject(responseInfo.result,
+                            Response<Object> response = JSON.parseObject(responseInfo.result,
                                     Response.class);
                             if (response.getHeader().getSuccflag() == 1) {
                                 // MONTH has no case here because it is loaded by loadMonthData.
@@ -412,8 +409,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     // The four result handlers share one pattern: clear on refresh, toast on an
                     // empty list, otherwise append to the backing list and the adapter together.
                     private void getYEARResult(String jsonData) {
-                        HWorkPlanYEARResponse yearResponse = new HWorkPlanYEARResponse();
-                        yearResponse = JSON.parseObject(jsonData,
+                        HWorkPlanYEARResponse yearResponse = JSON.parseObject(jsonData,
                                 HWorkPlanYEARResponse.class);
                         if (isRefresh)
                         {
@@ -431,8 +427,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     }
 
                     private void getWBJResult(String jsonData) {
-                        HWorkPlanWBJResponse wbjResponse = new HWorkPlanWBJResponse();
-                        wbjResponse = JSON.parseObject(jsonData,
+                        HWorkPlanWBJResponse wbjResponse = JSON.parseObject(jsonData,
                                 HWorkPlanWBJResponse.class);
                         if (isRefresh)
                         {
@@ -450,8 +445,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     }
 
                     private void getXBResult(String jsonData) {
-                        HWorkPlanXBResponse xbResponse = new HWorkPlanXBResponse();
-                        xbResponse = JSON.parseObject(jsonData,
+                        HWorkPlanXBResponse xbResponse = JSON.parseObject(jsonData,
                                 HWorkPlanXBResponse.class);
                         if (isRefresh)
                         {
@@ -469,8 +463,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                     }
 
                     private void getJBResult(String jsonData) {
-                        HWorkPlanJBResponse jbResponse = new HWorkPlanJBResponse();
-                        jbResponse = JSON.parseObject(jsonData,
+                        HWorkPlanJBResponse jbResponse = JSON.parseObject(jsonData,
                                 HWorkPlanJBResponse.class);
                         if (isRefresh)
                         {
@@ -556,10 +549,9 @@ public class HWorkPlanOtherActivity extends BaseActivity {
              */
             private void setMonthDate(Calendar cal) {
                 DateFormat dF = new SimpleDateFormat("yyyy-MM-dd");
-                String firstDayStr = "";
                 //设置为1号,当前日期既为本月第一天
                 cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DATE));
-                firstDayStr = dF.format(cal.getTime());
+                String firstDayStr = dF.format(cal.getTime());
                 workplan_month_date.setText(firstDayStr);
             }
 
