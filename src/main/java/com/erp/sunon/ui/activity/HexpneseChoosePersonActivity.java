@@ -171,7 +171,6 @@ public class HexpneseChoosePersonActivity extends BaseActivity{
 			Log.i("local", "contactOnResume");
 				loginresult =getCacheStr("HUserData");
 				if (!StringUtils.isBlank(loginresult)) {
-					loginModel = new LoginModel();
 					loginModel = JSON.parseObject(loginresult, LoginModel.class);
 					gh = loginModel.getLoginName();
 				}
@@ -224,8 +223,7 @@ public class HexpneseChoosePersonActivity extends BaseActivity{
 				LogUtils.i("requstSuc,reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
 
-					Response<com.erp.sunon.model.response.Response> response = new Response<com.erp.sunon.model.response.Response>();
-					response = JSON.parseObject(responseInfo.result,
+					Response<com.erp.sunon.model.response.Response> response = JSON.parseObject(responseInfo.result,
 							Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						String responseData = JSON.toJSONString(response
@@ -257,8 +255,7 @@ public class HexpneseChoosePersonActivity extends BaseActivity{
 	
 	public void getResult(String ResponseData) {
 		// 填充数排序数据
-		SortResponse sortResponse = new SortResponse();
-		sortResponse = JSON.parseObject(ResponseData,
+		SortResponse sortResponse = JSON.parseObject(ResponseData,
 						SortResponse.class);
 		ArrayList<SortModel>  SortLists;
 		if(type == SORTDEPT) {
@@ -342,7 +339,6 @@ public class HexpneseChoosePersonActivity extends BaseActivity{
 
 		// （缓存有才取工号，否则打开登录页）
 		if (!StringUtils.isBlank(loginresult)) {
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getLoginName();
 		}else {
