@@ -245,7 +245,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 					}
 					if (!updateKssj) {
 						cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DATE));
-						workplan_sj.setText(setMonth(cal));
+						workplan_sj.setText(formatDate(cal));
 					}
 					
 				}
@@ -354,10 +354,10 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 				Date date = new Date(year - 1900, monthOfYear, dayOfMonth);
 				cal.setTime(date);
 				cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DATE));
-				workplan_kssj.setText(setMonth(cal));
+				workplan_kssj.setText(formatDate(cal));
 
 				cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DATE));
-				workplan_sj.setText(setMonth(cal));
+				workplan_sj.setText(formatDate(cal));
 			}
 		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
@@ -638,14 +638,14 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 				if (updateKssj) {
 					sp_sj_data.add(viewModel.getKssj());
 				}
-				if (!sp_sj_data.contains(setMonth(cal))) {
-					sp_sj_data.add(setMonth(cal));
+				if (!sp_sj_data.contains(formatDate(cal))) {
+					sp_sj_data.add(formatDate(cal));
 				}
 				
 				cal.add(Calendar.MONTH,1);
 				cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DATE));
-				if (!sp_sj_data.contains(setMonth(cal))) {
-					sp_sj_data.add(setMonth(cal));
+				if (!sp_sj_data.contains(formatDate(cal))) {
+					sp_sj_data.add(formatDate(cal));
 				}
 				
 				ArrayAdapter<String> sj_adapter = new ArrayAdapter<String>(this,
@@ -679,7 +679,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 				jhzt = "1";
 	}
 	
-	public String setMonth(Calendar cc) {
+	public String formatDate(Calendar cc) {
 		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 		String day = format1.format(cc.getTime());
 		return day;
