@@ -681,8 +681,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 	
 	public String formatDate(Calendar cc) {
 		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-		String day = format1.format(cc.getTime());
-		return day;
+		return format1.format(cc.getTime());
 	}
 	
 	@Click

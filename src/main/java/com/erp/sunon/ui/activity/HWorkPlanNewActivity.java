@@ -690,8 +690,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
 		data.put("yjhxh", yjhxh);
 
 		Gson json = new Gson();
-		String jsonResult = json.toJson(data);
-		return jsonResult;
+		return json.toJson(data);
 	}
 
 	static class XHModel implements Serializable {
@@ -765,8 +764,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
 
 	public String getWeek(Calendar cc) {
 		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-		String day = format1.format(cc.getTime());
-		return day;
+		return format1.format(cc.getTime());
 	}
 
 	public void setWeek(Calendar cc) {
