@@ -328,7 +328,7 @@ public class HWorkPlanActivity extends BaseActivity{
 		}
 	}
 	@ItemLongClick(R.id.work_list)
-	protected void work_list1(int position) {
+	protected void work_listItemLongClicked(int position) {
 		// Long press selects plans only in the user's own view. Week and month keep separate
 		// selection flags.
 		if(myself_plan){
