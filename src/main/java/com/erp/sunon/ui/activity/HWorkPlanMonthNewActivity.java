@@ -102,7 +102,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 	private String xzzj;
 	private boolean saveBtn = true;
 	
-	private static final int SAVE17 = 0;
+	private static final int DELETE18 = 0;
 	private static final int ZP17 = 1;
 	
 	private String xh = "";// 后台保存后返回的主键
@@ -293,7 +293,7 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 	}
 	
 	private void deleteData(){
-		Constact18Data(SAVE17);
+		Constact18Data(DELETE18);
 	}
 	
 	private void Constact18Data(int action){
