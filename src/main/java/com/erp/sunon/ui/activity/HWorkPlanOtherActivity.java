@@ -339,7 +339,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
     protected void afterInject() {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        // Event-type list from the caller. It is only passed on to the next screen in list_other.
+        // List of superiors from the caller. It is only passed on to the next screen in list_other.
         list_sjld = (List<HWorkPlanSJLDModel>) getIntent().getExtras().getSerializable("list");
         list_workplan_JB = new ArrayList<HWorkPlanJBModel>();
         list_workplan_XB = new ArrayList<HWorkPlanXBModel>();
