@@ -313,18 +313,18 @@ public class HWorkPlanActivity extends BaseActivity{
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("myself_plan", myself_plan);
 			bundle.putSerializable("list", (Serializable) list_sjld);
-			Class<?> class1 = null;
+			Class<?> activityClass;
 			if(dayofflag == DAYOFWEEK){
 				HWorkPlanWeekModel viewModel = list_workplan_week.get(position);
 				bundle.putSerializable("viewModel", viewModel);
-				class1 = HWorkPlanNewActivity_.class;
+				activityClass = HWorkPlanNewActivity_.class;
 			}else{
 				HWorkPlanMonthModel viewModel = list_workplan_month.get(position);
 				bundle.putSerializable("viewModel", viewModel);
 				bundle.putString("xzzj", xzzj);
-				class1 = HWorkPlanMonthNewActivity_.class;
+				activityClass = HWorkPlanMonthNewActivity_.class;
 			}
-			openDefaultActivityNotClose(class1, bundle);
+			openDefaultActivityNotClose(activityClass, bundle);
 		}
 	}
 	@ItemLongClick(R.id.work_list)
