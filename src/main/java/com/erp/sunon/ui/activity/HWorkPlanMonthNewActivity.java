@@ -414,7 +414,6 @@ public class HWorkPlanMonthNewActivity extends BaseActivity {
 			}else {
 				fz = Float.parseFloat(workplan_fz.getText().toString());
 			}
-			gznr = workplan_gznr.getText().toString();
 			hlzb = workplan_hlzb.getText().toString();
 			gznr = workplan_gznr.getText().toString();
 			ygznr = workplan_ygznr.getText().toString();
