@@ -135,7 +135,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("requstSuc", "reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							userresponse = new Response();
 							userresponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 
@@ -194,7 +193,6 @@ public class LoginActivity extends BaseActivity {
 	public void initGH(){
 		
 		loginresult = getCacheStr("HUserData");
-		loginModel = new LoginModel();
 		loginModel = JSON.parseObject(loginresult, LoginModel.class);
 		gh = loginModel.getYgbm();
 		type = loginModel.getType();
@@ -236,7 +234,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,Sysreply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							msgresponse = new Response();
 							msgresponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 			if (msgresponse.getHeader().getSuccflag() == 1) {								
@@ -270,8 +267,7 @@ public class LoginActivity extends BaseActivity {
 	public void getMsgResult(String ResponseData){
 		
 		
-		AllMsgCountModel allmsgcountModel = new AllMsgCountModel();
-		allmsgcountModel = JSON.parseObject(ResponseData, AllMsgCountModel.class);
+		AllMsgCountModel allmsgcountModel = JSON.parseObject(ResponseData, AllMsgCountModel.class);
 		
 		int zsl = allmsgcountModel.getWhole_Message();
 		int wlsl = allmsgcountModel.getFb_Fahuotixing();
@@ -399,7 +395,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,Transreply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							transresponse = new Response();
 							transresponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 			if (transresponse.getHeader().getSuccflag() == 1) {
@@ -432,8 +427,7 @@ public class LoginActivity extends BaseActivity {
 	@UiThread
 	public void getTransResult(String ResponseData){
 		
-		TransMsgPushResponse transmsgpushResponse = new TransMsgPushResponse();
-		transmsgpushResponse = JSON.parseObject(ResponseData, TransMsgPushResponse.class);
+		TransMsgPushResponse transmsgpushResponse = JSON.parseObject(ResponseData, TransMsgPushResponse.class);
 		transnewlist = transmsgpushResponse.getList();		
 
 		String cacheresult = getCacheStr("HTransmsgpushData"+gh);
@@ -491,7 +485,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,Xtreply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							xtresponse = new Response();
 							xtresponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 			if (xtresponse.getHeader().getSuccflag() == 1) {
@@ -524,8 +517,7 @@ public class LoginActivity extends BaseActivity {
 	@UiThread
 	public void getXtResult(String ResponseData){
 		
-		XTMsgPushResponse xtmsgpushResponse = new XTMsgPushResponse();
-		xtmsgpushResponse = JSON.parseObject(ResponseData, XTMsgPushResponse.class);
+		XTMsgPushResponse xtmsgpushResponse = JSON.parseObject(ResponseData, XTMsgPushResponse.class);
 		xtnewlist = xtmsgpushResponse.getList();		
 
 		String cacheresult = getCacheStr("HXtmsgpushData"+gh);
@@ -585,7 +577,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,Loginreply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							inforesponse = new Response();
 							inforesponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 			if (inforesponse.getHeader().getSuccflag() == 1) {		
@@ -619,8 +610,7 @@ public class LoginActivity extends BaseActivity {
 	@UiThread
 	public void getInfoResult(String ResponseData){
 		
-		InfoMsgPushResponse infomsgpushResponse = new InfoMsgPushResponse();
-		infomsgpushResponse = JSON.parseObject(ResponseData, InfoMsgPushResponse.class);
+		InfoMsgPushResponse infomsgpushResponse = JSON.parseObject(ResponseData, InfoMsgPushResponse.class);
 		infonewlist = infomsgpushResponse.getList();		
 
 		String cacheresult = getCacheStr("HInfomsgpushData"+gh);
@@ -676,7 +666,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,Loginreply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							qfbresponse = new Response();
 							qfbresponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 			if (qfbresponse.getHeader().getSuccflag() == 1) {
@@ -711,8 +700,7 @@ public class LoginActivity extends BaseActivity {
 	@UiThread
 	public void getQfbResult(String ResponseData){
 
-		QFBMsgPushResponse qfbMsgPushResponse = new QFBMsgPushResponse();
-		qfbMsgPushResponse = JSON.parseObject(ResponseData, QFBMsgPushResponse.class);
+		QFBMsgPushResponse qfbMsgPushResponse = JSON.parseObject(ResponseData, QFBMsgPushResponse.class);
 		qfbnewlist = qfbMsgPushResponse.getList();
 
 		String cacheresult = getCacheStr("HQfbmsgpushData"+gh);
@@ -767,7 +755,6 @@ public class LoginActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							shqrresponse = new Response();
 							shqrresponse = JSON.parseObject(responseInfo.result,
 									Response.class);
 			if (shqrresponse.getHeader().getSuccflag() == 1) {
@@ -815,8 +802,7 @@ public class LoginActivity extends BaseActivity {
 	@UiThread
 	public void getShqrResult(String ResponseData){
 
-		ShqrMsgPushResponse shqrmsgpushResponse = new ShqrMsgPushResponse();
-		shqrmsgpushResponse = JSON.parseObject(ResponseData, ShqrMsgPushResponse.class);
+		ShqrMsgPushResponse shqrmsgpushResponse = JSON.parseObject(ResponseData, ShqrMsgPushResponse.class);
 		shqrnewlist = shqrmsgpushResponse.getList();	
 
 		String cacheresult = getCacheStr("HShqrmsgpushData"+gh);
