@@ -136,8 +136,7 @@ public class MainActivity extends BaseActivity{
 				Log.i("requstSuc", "reply: " + responseInfo.result);
 				if (!StringUtils.isEmpty(responseInfo.result)) {
 
-					Response<com.erp.sunon.model.response.Response> response = new Response<com.erp.sunon.model.response.Response>();
-					  response = JSON.parseObject(responseInfo.result,Response.class);
+					Response<com.erp.sunon.model.response.Response> response = JSON.parseObject(responseInfo.result,Response.class);
 					if (response.getHeader().getSuccflag() == 1) {
 						getResult(JSON.toJSONString(response.getData()));
 					}else {
@@ -156,8 +155,7 @@ public class MainActivity extends BaseActivity{
 	}
 	@UiThread
 	public void getResult(String ResponseData) {
-		UpdateModel updateModel = new UpdateModel();
-		updateModel = JSON.parseObject(ResponseData, UpdateModel.class);
+		UpdateModel updateModel = JSON.parseObject(ResponseData, UpdateModel.class);
 		String path = updateModel.getPath();
 		boolean needUpdate = updateModel.isNeedUpdate();
 		if(needUpdate)
@@ -245,7 +243,6 @@ public class MainActivity extends BaseActivity{
 		loginresult =getCacheStr("HUserData");
 		// （缓存有才取工号）
 		if (!StringUtils.isBlank(loginresult)) {
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getYgbm();
 		}

@@ -120,7 +120,6 @@ public class NewGoodsActivity extends BaseActivity{
             gh="游客";
         }else{
             loginresult = getCacheStr("HUserData");
-            loginModel = new LoginModel();
             loginModel = JSON.parseObject(loginresult, LoginModel.class);
             cydm = loginModel.getDl_cydm();
             type = loginModel.getType();
@@ -169,8 +168,7 @@ public class NewGoodsActivity extends BaseActivity{
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response response = new Response();
-                    response = JSON.parseObject(responseInfo.result, Response.class);
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         getResult(JSON.toJSONString(response.getData()));
                     } else {
@@ -214,8 +212,7 @@ public class NewGoodsActivity extends BaseActivity{
     @UiThread
     public void getResult(String ResponseData) {
         dismissProgressDialog();
-        NewGoodsResponse newgoodsResponse = new NewGoodsResponse();
-        newgoodsResponse = JSON.parseObject(ResponseData,NewGoodsResponse.class);
+        NewGoodsResponse newgoodsResponse = JSON.parseObject(ResponseData,NewGoodsResponse.class);
         if (isRefresh) {
             isRefresh = false;
             newgoodsAdapter.clear();

@@ -148,8 +148,7 @@ public class NewsActivity extends BaseActivity implements SearchView.OnQueryText
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response response = new Response();
-                    response = JSON.parseObject(responseInfo.result, Response.class);
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         getResult(JSON.toJSONString(response.getData()));
                     } else {
@@ -191,8 +190,7 @@ public class NewsActivity extends BaseActivity implements SearchView.OnQueryText
     }
     @UiThread
     public void getResult(String ResponseData) {
-        NewResponse newResponse = new NewResponse();
-        newResponse = JSON.parseObject(ResponseData,NewResponse.class);
+        NewResponse newResponse = JSON.parseObject(ResponseData,NewResponse.class);
         if (isRefresh) {
             isRefresh = false;
             newAdapter.clear();

@@ -121,8 +121,7 @@ public class ProblemActivity extends BaseActivity implements OnQueryTextListener
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					LogUtils.i("requstSuc,reply: " + responseInfo.result);
 					if (!StringUtils.isEmpty(responseInfo.result)) {
-						Response res = new Response();
-						res = JSON.parseObject(responseInfo.result,Response.class);
+						Response res = JSON.parseObject(responseInfo.result,Response.class);
 						if (res.getHeader().getSuccflag() == 1) {
 							isRefresh = true;
 							getResult(JSON.toJSONString(res.getData()));
@@ -145,8 +144,7 @@ public class ProblemActivity extends BaseActivity implements OnQueryTextListener
 	@UiThread
 	public void getResult(String ResponseData) {
 		dismissProgressDialog();
-		List<ProblemModel> problemList = new ArrayList<ProblemModel>();
-		problemList = JSON.parseArray(ResponseData, ProblemModel.class);
+		List<ProblemModel> problemList = JSON.parseArray(ResponseData, ProblemModel.class);
 		if (isRefresh) {
 			isRefresh = false;
 			problemAdapter.clear();

@@ -155,7 +155,6 @@ public class QuaHistoryActivity extends BaseActivity{
 	
 	public void initCYDM(){
         loginresult  = getCacheStr("HUserData");
-        loginModel = new LoginModel();
         loginModel = JSON.parseObject(loginresult , LoginModel.class);
         
         txr = loginModel.getLoginName();
@@ -212,8 +211,7 @@ public class QuaHistoryActivity extends BaseActivity{
             
             LogUtils.i("requstSuc,reply: " + responseInfo.result);
             if (!StringUtils.isEmpty(responseInfo.result)) {
-                Response resource = new Response();
-                resource = JSON.parseObject(responseInfo.result, Response.class);
+                Response resource = JSON.parseObject(responseInfo.result, Response.class);
                 if (resource.getHeader().getSuccflag() == 1) {
                     getResult(JSON.toJSONString(resource.getData()));
                     
@@ -250,8 +248,7 @@ public class QuaHistoryActivity extends BaseActivity{
     @UiThread
     public void getResult(String ResponseData){
     	dismissProgressDialog();
-    	QuaHistoryResponse quahistoryResponse = new QuaHistoryResponse();
-        quahistoryResponse = JSON.parseObject(ResponseData, QuaHistoryResponse.class);
+    	QuaHistoryResponse quahistoryResponse = JSON.parseObject(ResponseData, QuaHistoryResponse.class);
         
         if(isRefresh){
             isRefresh = false;

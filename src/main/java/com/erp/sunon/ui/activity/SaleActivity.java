@@ -131,8 +131,6 @@ public void initCYDM() {
 		
 		loginresult=this.getCacheStr("HUserData");
 		
-		loginModel=new LoginModel();
-		
 		loginModel = JSON.parseObject(loginresult, LoginModel.class);
 		
 		cydm=loginModel.getDl_cydm();
@@ -205,9 +203,7 @@ public void initCYDM() {
                 
                 if(!StringUtils.isEmpty(responseInfo.result)){
 
-                	Response<String> response=new Response<String>();
-                	
-                	response=JSON.parseObject(responseInfo.result, Response.class);
+                	Response<String> response=JSON.parseObject(responseInfo.result, Response.class);
                 	
                 	if(response.getHeader().getSuccflag()==1){
                 		getResult(JSON.toJSONString(response.getData()));
@@ -272,9 +268,7 @@ public void initCYDM() {
 		
 		dismissProgressDialog();
 		
-		SaleResponse saleResponse=new SaleResponse();
-		
-		saleResponse=JSON.parseObject(ResponseData, SaleResponse.class);
+		SaleResponse saleResponse=JSON.parseObject(ResponseData, SaleResponse.class);
 		
 		if (isRefresh) {
 			isRefresh=false;
