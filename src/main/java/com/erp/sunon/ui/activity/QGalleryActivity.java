@@ -111,7 +111,7 @@ public class QGalleryActivity extends BaseActivity {
 
 	private void initList(Bitmap bm) {
 		img = new PhotoView(this);
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setImageBitmap(bm);
 		img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

@@ -143,8 +143,8 @@ public class QShowFileActivity extends BaseActivity {
 	        showfile_ok.setPressed(true);
 	        showfile_preview.setClickable(true);
 	        showfile_ok.setClickable(true);
-	        showfile_ok.setTextColor(0xFFFFFFFF);
-	        showfile_preview.setTextColor(0xFFFFFFFF);
+	        showfile_ok.setTextColor(Color.WHITE);
+	        showfile_preview.setTextColor(Color.WHITE);
 	     } else {
 	        showfile_ok.setText("完成" + "("+Bimp.tempSelectBitmap.size()+"/8)");
 	        showfile_preview.setPressed(false);

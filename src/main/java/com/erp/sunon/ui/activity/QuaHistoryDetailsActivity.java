@@ -1,5 +1,6 @@
 package com.erp.sunon.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -110,7 +111,7 @@ public class QuaHistoryDetailsActivity extends BaseActivity{
 				QuaHistoryGridViewAdapter.quaxxlsimagelist=imagelist;
 			}
 			quahistorydetails_hktpGv.setAdapter(quahistorygridViewAdapter);
-			quahistorydetails_hktpGv.setSelector(new ColorDrawable(0));
+			quahistorydetails_hktpGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			loadData();
 			
 		} catch (Exception e) {
