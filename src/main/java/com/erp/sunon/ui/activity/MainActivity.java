@@ -229,8 +229,7 @@ public class MainActivity extends BaseActivity{
 		// getPackageName()是你当前类的包名，0代表是获取版本信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
     public void initGH() {
 		// 初始化，从缓存中获取登录信息（未选自动登录时清除缓存）

@@ -296,9 +296,8 @@ public class QuaHistoryActivity extends BaseActivity{
     }
     public void enterDetailActivity(QuaHistoryModel quahistoryModel){
     	Bundle bundle = new Bundle();//创建Bundle对象
-		bundle.putSerializable("quahistoryModel",(QuaHistoryModel)quahistoryModel);
-		Class<?> clz=QuaHistoryDetailsActivity_.class;
-    	openDefaultActivityNotClose(clz,bundle);
+		bundle.putSerializable("quahistoryModel",quahistoryModel);
+    	openDefaultActivityNotClose(QuaHistoryDetailsActivity_.class,bundle);
     }
     
     public void initEndAni(){

@@ -252,13 +252,11 @@ public void initCYDM() {
 		if (saleModel.getShowtype().equals("1")) {
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("saleModel", saleModel);
-			Class mclass=SaleDetailsActivity_.class;
-			openDefaultActivityNotClose(mclass, bundle);
+			openDefaultActivityNotClose(SaleDetailsActivity_.class, bundle);
 		}else if (saleModel.getShowtype().equals("2")) {
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("saleModel", saleModel);
-			Class mclass=SalePDFActivity_.class;
-			openDefaultActivityNotClose(mclass, bundle);
+			openDefaultActivityNotClose(SalePDFActivity_.class, bundle);
 		}
 		
 	}
