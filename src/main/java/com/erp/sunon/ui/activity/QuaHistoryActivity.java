@@ -302,14 +302,14 @@ public class QuaHistoryActivity extends BaseActivity{
     
     public void initEndAni(){
 		quahistory_filter_rl.setVisibility(View.GONE);
-		Animation left_to_enter_ani=AnimationUtils.loadAnimation(this,R.anim.filterdialog_exit);
-		quahistory_filter_rl.startAnimation(left_to_enter_ani);
+		Animation exit_ani=AnimationUtils.loadAnimation(this,R.anim.filterdialog_exit);
+		quahistory_filter_rl.startAnimation(exit_ani);
     }
     public void initStartAni(){
     	
 		quahistory_filter_rl.setVisibility(View.VISIBLE);
-		Animation right_to_enter_ani=AnimationUtils.loadAnimation(this,R.anim.filterdialog_enter);
-        quahistory_filter_rl.startAnimation(right_to_enter_ani);
+		Animation enter_ani=AnimationUtils.loadAnimation(this,R.anim.filterdialog_enter);
+        quahistory_filter_rl.startAnimation(enter_ani);
     }
     @Touch
     public void quahistory_startdateEt(){
