@@ -46,7 +46,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 
 	private String pdfName;
 
-	private String pdfUrl;
+	private String pdfPath;
 	
 	private String pdfDownUrl;
 	
@@ -75,7 +75,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 			String path=rootPath+"/hongyar_ERP/"+pdfName;
 			String dirPath=new File(rootPath+"/hongyar_ERP").getCanonicalPath();
 			if (new File(path).getCanonicalPath().startsWith(dirPath+File.separator)) {
-				pdfUrl=path;
+				pdfPath=path;
 			}
 			
 		} catch (Exception e) {
@@ -98,7 +98,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 	
 	 boolean isFileUse(){
 		
-		 if (pdfUrl==null) {
+		 if (pdfPath==null) {
 			T.ShortToast("文件下载出错");
 			return false;
 		}
@@ -144,7 +144,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 	 @Background
 	 void downPDF(){
 		 
-		 File pdf=new File(pdfUrl);
+		 File pdf=new File(pdfPath);
 		 
 		 // a cached file is only reused if its length matches the stored download size
 		 if (pdf.exists()) {
@@ -174,7 +174,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 				
 				handler=http.download(
 						pdfDownUrl, 
-						pdfUrl, 
+						pdfPath, 
 						true, 
 						false, 
 						new RequestCallBack<File>() {
@@ -233,7 +233,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 	void showPDF(){
 		
 		if (fileIsComplete&&fileIsExits) {
-			File completefile=new File(pdfUrl);
+			File completefile=new File(pdfPath);
 			display(completefile);
 		}else {
 			dismissProgressDialog();
