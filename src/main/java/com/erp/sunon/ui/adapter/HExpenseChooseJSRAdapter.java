@@ -181,15 +181,15 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 			holder.catalog.setVisibility(View.GONE);
 		}
 
-		String bmmc = sortModel.getYgxm();
-		String ygbm = sortModel.getMobile();
-		String b_z = sortModel.getBmmc() + "/" + sortModel.getZwsm();
-		String ygid = sortModel.getYgbm();
+		String ygxm = sortModel.getYgxm();
+		String mobile = sortModel.getMobile();
+		String bmzw = sortModel.getBmmc() + "/" + sortModel.getZwsm();
+		String ygbm = sortModel.getYgbm();
 
-		holder.item_sort_name.setText(bmmc);
-		holder.item_sort_tel.setText(ygbm);
-		holder.item_sort_dept.setText(b_z);
-		holder.item_sort_ygbm.setText(ygid);
+		holder.item_sort_name.setText(ygxm);
+		holder.item_sort_tel.setText(mobile);
+		holder.item_sort_dept.setText(bmzw);
+		holder.item_sort_ygbm.setText(ygbm);
 		
 		// The Boolean is unboxed, so every position needs a map entry. initDate supplies one.
 		holder.view_choose.setChecked(getIsSelected().get(position));
