@@ -125,7 +125,7 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = ((SortModel) lists.get(i)).getPinyinlastname();
+			String sortStr = lists.get(i).getPinyinlastname();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;
@@ -140,7 +140,7 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 	 */
 	public int getSectionForPosition(int position) {
 		// Returns the char code of the upper-cased first pinyin character, as getPositionForSection compares.
-		return ((SortModel) lists.get(position)).getPinyinlastname().toUpperCase().charAt(0);
+		return lists.get(position).getPinyinlastname().toUpperCase().charAt(0);
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
