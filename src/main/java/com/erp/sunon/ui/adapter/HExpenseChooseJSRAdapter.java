@@ -165,16 +165,16 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 
 		// 如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现
 		int section = getSectionForPosition(position);
-		boolean b=false;
+		boolean visible=false;
 		// The letter header is shown only on the first row of its section, and hidden on the rest.
 		if(position == getPositionForSection(section))
 		{
-			b = true;
+			visible = true;
 		}else{
-			b = false;
+			visible = false;
 		}
 
-		if (b) {
+		if (visible) {
 			holder.catalog.setVisibility(View.VISIBLE);
 			holder.catalog.setText(pingyin);
 		} else {
