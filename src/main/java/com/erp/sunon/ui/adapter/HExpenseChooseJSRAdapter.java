@@ -31,18 +31,18 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 	private static HashMap<Integer, Boolean> isSelected;
 	
 	/**
-	 * list is copied in only when it is non-empty and not already fully contained. list1 must be
+	 * list is copied in only when it is non-empty and not already fully contained. zfList must be
 	 * non-null whenever rows exist, because initDate iterates it. isSelected is static, so
 	 * building a new adapter replaces the map that every instance reads.
 	 */
-	public HExpenseChooseJSRAdapter(Context context,List<SortModel> list,List<Model> list1){
+	public HExpenseChooseJSRAdapter(Context context,List<SortModel> list,List<Model> zfList){
 		isSelected = new HashMap<Integer, Boolean>();
 		this.context = context;
 		if(list!=null && !lists.containsAll(list) &&list.size()>0)
 		{
 			lists.addAll(list);
 		}
-		this.zfList = list1;
+		this.zfList = zfList;
 		this.getIsSelected().clear();
 		initDate();
 	}
@@ -76,12 +76,12 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
 	/**
 	 * Adds the rows, swaps the reference list, then rebuilds every check state from the names.
 	 */
-	public void appendList(List<SortModel> list,List<Model> list1){
+	public void appendList(List<SortModel> list,List<Model> zfList){
 		if(list!=null && !lists.containsAll(list) &&list.size()>0)
 		{
 			lists.addAll(list);
 		}
-		this.zfList = list1;
+		this.zfList = zfList;
 		this.getIsSelected().clear();
 		initDate();
 		notifyDataSetChanged();
