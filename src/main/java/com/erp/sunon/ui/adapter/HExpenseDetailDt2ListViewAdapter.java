@@ -112,11 +112,10 @@ public class HExpenseDetailDt2ListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.expense_ywpzs);
 			
 			// 仅在这些审批节点允许编辑
-			String n = this.node;
 			// Only nodes 1150, 1151, 1153, 1154 and 1155 make the amounts editable; any other
 			// code, 1152 included, keeps them read-only. node must be non-null, because switching
 			// on a null String throws.
-			switch (n) {
+			switch (node) {
 			case "1150":
 			
 				enable = true;
