@@ -2,7 +2,6 @@ package com.erp.sunon.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -56,14 +55,14 @@ public class PosterPagerAdapter extends PagerAdapter {
 		aBitmap.configDefaultImage(resKit.getResId("home_img_loading", "drawable"), resKit.getResId("home_img_loading", "drawable"));
 		// With 3 images, position 7 shows image 7 % 3 = 1.
 		aBitmap.display(imageView,  mposterImage.get(position%mposterImage.size()));
-		((ViewPager)container).addView(imageView);
+		container.addView(imageView);
 		imageView.setOnClickListener(new PosterClickListener(mposterImage.size(),position%mposterImage.size(),mPosterPager));
 		return imageView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((ImageView)object);
+		container.removeView((ImageView)object);
 	}
 
 	@Override
