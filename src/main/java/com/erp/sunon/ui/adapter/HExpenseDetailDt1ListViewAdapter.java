@@ -51,9 +51,9 @@ public class HExpenseDetailDt1ListViewAdapter extends BaseAdapter {
             }
 		        this.sl = sl;
 		        this.je = je;
-		        HExpenseDt1Model rs = new HExpenseDt1Model();
-		        rs.setFplb("合计：");
-		        lists.add(rs);
+		        HExpenseDt1Model totalRow = new HExpenseDt1Model();
+		        totalRow.setFplb("合计：");
+		        lists.add(totalRow);
             notifyDataSetChanged();
 	}
 
