@@ -286,8 +286,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getResult2(String ResponseData) {
-		ImageResponse imageResponse = new ImageResponse();
-		imageResponse = JSON.parseObject(ResponseData, ImageResponse.class);
+		ImageResponse imageResponse = JSON.parseObject(ResponseData, ImageResponse.class);
 		List<PosterImageModel> list = imageResponse.getList();
 		if (list.size() != 0) {
 			points.clear();
@@ -336,8 +335,7 @@ public class FragmentHome extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<ImageResponse> response = new Response<ImageResponse>();
-							response = JSON.parseObject(responseInfo.result,
+							Response<ImageResponse> response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getResult2(JSON.toJSONString(response.getData()));
@@ -552,8 +550,7 @@ public class FragmentHome extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<NewResponse> response = new Response<NewResponse>();
-							response = JSON.parseObject(responseInfo.result,
+							Response<NewResponse> response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getResult(JSON.toJSONString(response.getData()));
@@ -582,9 +579,8 @@ public class FragmentHome extends BaseFragment {
 	 * @param ResponseData
 	 */
 	public void getResult(String ResponseData) {
-		NewResponse newResponse = new NewResponse();
 		// 能正常解析服务端数据
-		newResponse = JSON.parseObject(ResponseData, NewResponse.class);
+		NewResponse newResponse = JSON.parseObject(ResponseData, NewResponse.class);
 		if (isRefresh) {
 			isRefresh = false;
 			newAdapter.clear();
@@ -714,8 +710,7 @@ public class FragmentHome extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<AllMsgCountModel> response = new Response<AllMsgCountModel>();
-							response = JSON.parseObject(responseInfo.result,
+							Response<AllMsgCountModel> response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getMsgResult(JSON.toJSONString(response.getData()));
@@ -738,8 +733,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getMsgResult(String ResponseData) {
-		AllMsgCountModel allmsgcountModel = new AllMsgCountModel();
-		allmsgcountModel = JSON.parseObject(ResponseData,
+		AllMsgCountModel allmsgcountModel = JSON.parseObject(ResponseData,
 				AllMsgCountModel.class);
 		int zsl = allmsgcountModel.getWhole_Message();
 		int wlsl = allmsgcountModel.getFb_Fahuotixing();// 发货
@@ -901,8 +895,7 @@ public class FragmentHome extends BaseFragment {
 						LogUtils.i("requstSuc,Loginreply: "
 								+ responseLoginInfo.result);
 						if (!StringUtils.isEmpty(responseLoginInfo.result)) {
-							Response<QFBMsgPushResponse> response = new Response<QFBMsgPushResponse>();
-							response = JSON.parseObject(responseLoginInfo.result,
+							Response<QFBMsgPushResponse> response = JSON.parseObject(responseLoginInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getQfbResult(JSON.toJSONString(response.getData()));
@@ -928,8 +921,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getQfbResult(String ResponseData) {
-		QFBMsgPushResponse qfbMsgPushResponse = new QFBMsgPushResponse();
-		qfbMsgPushResponse = JSON
+		QFBMsgPushResponse qfbMsgPushResponse = JSON
 				.parseObject(ResponseData, QFBMsgPushResponse.class);
 		qfbnewlist = qfbMsgPushResponse.getList();
 		String cacheresult = ((BaseActivity) getActivity())
@@ -1006,8 +998,7 @@ public class FragmentHome extends BaseFragment {
 						LogUtils.i("requstSuc,reply: "
 								+ responseLoginInfo.result);
 						if (!StringUtils.isEmpty(responseLoginInfo.result)) {
-							Response<InfoMsgPushResponse> response = new Response<InfoMsgPushResponse>();
-							response = JSON.parseObject(responseLoginInfo.result, Response.class);
+							Response<InfoMsgPushResponse> response = JSON.parseObject(responseLoginInfo.result, Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getInfoResult(JSON.toJSONString(response.getData()));
 							} else {
@@ -1028,8 +1019,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getInfoResult(String ResponseData) {
-		InfoMsgPushResponse infomsgpushResponse = new InfoMsgPushResponse();
-		infomsgpushResponse = JSON.parseObject(ResponseData,
+		InfoMsgPushResponse infomsgpushResponse = JSON.parseObject(ResponseData,
 				InfoMsgPushResponse.class);
 		infonewlist = infomsgpushResponse.getList();
 		String cacheresult = ((BaseActivity) getActivity())
@@ -1071,8 +1061,7 @@ public class FragmentHome extends BaseFragment {
 						LogUtils.i("requstSuc,reply: "
 								+ responseLoginInfo.result);
 						if (!StringUtils.isEmpty(responseLoginInfo.result)) {
-							Response<ShqrMsgPushResponse> response = new Response<ShqrMsgPushResponse>();
-							response = JSON.parseObject(responseLoginInfo.result, Response.class);
+							Response<ShqrMsgPushResponse> response = JSON.parseObject(responseLoginInfo.result, Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getShqrResult(JSON.toJSONString(response.getData()));
 							} else {
@@ -1093,8 +1082,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getShqrResult(String ResponseData) {
-		ShqrMsgPushResponse shqrmsgpushResponse = new ShqrMsgPushResponse();
-		shqrmsgpushResponse = JSON.parseObject(ResponseData,
+		ShqrMsgPushResponse shqrmsgpushResponse = JSON.parseObject(ResponseData,
 				ShqrMsgPushResponse.class);
 		shqrnewlist = shqrmsgpushResponse.getList();
 		String cacheresult = ((BaseActivity) getActivity())
@@ -1120,7 +1108,6 @@ public class FragmentHome extends BaseFragment {
 		loginresult = ((BaseActivity) getActivity())
 				.getCacheStr("HUserData");
 		if (!StringUtils.isBlank(loginresult)) {
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getYgbm();
 			type = loginModel.getType();
@@ -1163,8 +1150,7 @@ public class FragmentHome extends BaseFragment {
 						LogUtils.i("requstSuc,reply: "
 								+ responseLoginInfo.result);
 						if (!StringUtils.isEmpty(responseLoginInfo.result)) {
-							Response<XTMsgPushResponse> response = new Response<XTMsgPushResponse>();
-							response = JSON.parseObject(responseLoginInfo.result, Response.class);
+							Response<XTMsgPushResponse> response = JSON.parseObject(responseLoginInfo.result, Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getXtResult(JSON.toJSONString(response.getData()));
 							} else {
@@ -1185,8 +1171,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getXtResult(String ResponseData) {
-		XTMsgPushResponse xtmsgpushResponse = new XTMsgPushResponse();
-		xtmsgpushResponse = JSON.parseObject(ResponseData,
+		XTMsgPushResponse xtmsgpushResponse = JSON.parseObject(ResponseData,
 				XTMsgPushResponse.class);
 		xtnewlist = xtmsgpushResponse.getList();
 		String cacheresult = ((BaseActivity) getActivity())
@@ -1246,8 +1231,7 @@ public class FragmentHome extends BaseFragment {
 						LogUtils.i("requstSuc,reply: "
 								+ responseLoginInfo.result);
 						if (!StringUtils.isEmpty(responseLoginInfo.result)) {
-							Response<TransMsgPushResponse> response = new Response<TransMsgPushResponse>();
-							response = JSON.parseObject(responseLoginInfo.result, Response.class);
+							Response<TransMsgPushResponse> response = JSON.parseObject(responseLoginInfo.result, Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getTransResult(JSON.toJSONString(response.getData()));
 							} else {
@@ -1268,8 +1252,7 @@ public class FragmentHome extends BaseFragment {
 
 	@UiThread
 	public void getTransResult(String ResponseData) {
-		TransMsgPushResponse transmsgpushResponse = new TransMsgPushResponse();
-		transmsgpushResponse = JSON.parseObject(ResponseData,
+		TransMsgPushResponse transmsgpushResponse = JSON.parseObject(ResponseData,
 				TransMsgPushResponse.class);
 		transnewlist = transmsgpushResponse.getList();
 		String cacheresult = ((BaseActivity) getActivity())
