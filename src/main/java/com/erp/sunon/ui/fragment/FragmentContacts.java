@@ -100,7 +100,6 @@ public class FragmentContacts extends BaseFragment{
 	public void initGH(){
 		loginresult = getMyActivity().getCacheStr("HUserData");
 		if(!StringUtils.isBlank(loginresult)){
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getLoginName();
 		}
@@ -159,7 +158,6 @@ public class FragmentContacts extends BaseFragment{
 			Log.i("local", "contactOnResume");
 			loginresult = getMyActivity().getCacheStr("HUserData");
 			if(!StringUtils.isBlank(loginresult)){
-				loginModel = new LoginModel();
 				loginModel = JSON.parseObject(loginresult, LoginModel.class);
 				gh = loginModel.getLoginName();
 			}
@@ -305,8 +303,7 @@ public class FragmentContacts extends BaseFragment{
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<SortResponse> response = new Response<SortResponse>();
-							response = JSON.parseObject(responseInfo.result, Response.class);
+							Response<SortResponse> response = JSON.parseObject(responseInfo.result, Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								String ResponseData;
 								String data = JSON.toJSONString(response
@@ -340,8 +337,7 @@ public class FragmentContacts extends BaseFragment{
 	}
 
 	public void getResult(String ResponseData){
-		SortResponse SortResponse1 = new SortResponse();
-		SortResponse1 = JSON.parseObject(ResponseData,
+		SortResponse SortResponse1 = JSON.parseObject(ResponseData,
 				SortResponse.class);
 		ArrayList<SortModel> SortLists;
 		if(type==SORTDEPT){

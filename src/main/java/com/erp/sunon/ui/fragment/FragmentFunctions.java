@@ -75,7 +75,6 @@ public class FragmentFunctions extends BaseActivity {
 	public void initGH(){
 		loginresult = getCacheStr("HUserData");
 		if(!StringUtils.isBlank(loginresult)){
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			gh = loginModel.getLoginName();
 			type = loginModel.getType();

@@ -96,7 +96,6 @@ public class FragmentUser extends BaseFragment {
 		if (StringUtils.isBlank(loginresult)) {
 			mymsg_usertv.setText(this.getMyActivity().getResources().getString(R.string.common_wdl));
 		}else{
-			loginModel = new LoginModel();
 			loginModel = JSON.parseObject(loginresult, LoginModel.class);
 			name = loginModel.getName();
 			mymsg_usertv.setText(name);
