@@ -305,12 +305,10 @@ public class FragmentContacts extends BaseFragment{
 						if (!StringUtils.isEmpty(responseInfo.result)) {
 							Response<SortResponse> response = JSON.parseObject(responseInfo.result, Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
-								String ResponseData;
 								String data = JSON.toJSONString(response
 										.getData());// data是一个数组
 								data = "{\"list\":" + data + "}";
-								ResponseData = data;
-								getResult(ResponseData);
+								getResult(data);
 							} else {
 								getMyActivity().dismissProgressDialog();
 								pagefinish = true;
