@@ -335,7 +335,7 @@ public class FragmentContacts extends BaseFragment{
 	}
 
 	public void getResult(String ResponseData){
-		SortResponse SortResponse1 = JSON.parseObject(ResponseData,
+		SortResponse sortResponse = JSON.parseObject(ResponseData,
 				SortResponse.class);
 		ArrayList<SortModel> SortLists;
 		if(type==SORTDEPT){
@@ -351,7 +351,7 @@ public class FragmentContacts extends BaseFragment{
 			sortadapter.clear();
 			SortLists.clear();
 		}
-		List<SortModel> list = SortResponse1.getList();
+		List<SortModel> list = sortResponse.getList();
 		SortLists.addAll(list);
 		sortadapter.appendList(list);
 		getMyActivity().dismissProgressDialog();
