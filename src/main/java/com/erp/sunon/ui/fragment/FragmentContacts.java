@@ -164,12 +164,12 @@ public class FragmentContacts extends BaseFragment{
 			if(gh!=null){
 				isRefresh = true;
 				Log.i("local", "contactOnResume load");
-				String DeptData = getMyActivity().getCacheStr(type==SORTDEPT ? "ContactDeptData" : "ContactAllData");
-				if(StringUtils.isBlank(DeptData)){
+				String cachedData = getMyActivity().getCacheStr(type==SORTDEPT ? "ContactDeptData" : "ContactAllData");
+				if(StringUtils.isBlank(cachedData)){
 					loadData("http://erp.example:9101/app/api");
 				}
 				else{
-					getResult(DeptData);
+					getResult(cachedData);
 				}
 			}
 		}
