@@ -280,12 +280,12 @@ public class FragmentHome extends BaseFragment {
 			}
 			loadNewImage(requstAdd);
 		} else {
-			getResult2(result);
+			getImageResult(result);
 		}
 	}
 
 	@UiThread
-	public void getResult2(String ResponseData) {
+	public void getImageResult(String ResponseData) {
 		ImageResponse imageResponse = JSON.parseObject(ResponseData, ImageResponse.class);
 		List<PosterImageModel> list = imageResponse.getList();
 		if (list.size() != 0) {
@@ -338,7 +338,7 @@ public class FragmentHome extends BaseFragment {
 							Response<ImageResponse> response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
-								getResult2(JSON.toJSONString(response.getData()));
+								getImageResult(JSON.toJSONString(response.getData()));
 							} else {
 								T.ShortToast(Constant.errorCode.get(response
 										.getHeader().getErrorcode()));
