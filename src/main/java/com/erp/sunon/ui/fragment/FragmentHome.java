@@ -654,10 +654,10 @@ public class FragmentHome extends BaseFragment {
 					intent.putExtra("password", password);
 					intent.putExtra("serverIp",
 							"http://erp.example:8080/WebReport/ReportServer");
-					intent.setClassName((BaseActivity) getActivity(),
+					intent.setClassName(getActivity(),
 							bundle.getBundleActivity());
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					((BaseActivity) getActivity()).startActivity(intent);
+					getActivity().startActivity(intent);
 
 				}
 			}
