@@ -9,8 +9,8 @@ import com.erp.sunon.model.PosterImageModel;
 import java.util.List;
 
 /**
- * Handles taps on a scrolling poster. Every tap stops auto-scroll, and a detail entry is opened
- * only once the static success flag is set.
+ * Handles taps on a scrolling poster. Every tap stops auto-scroll. Once the static success flag is
+ * set, the tapped poster also goes to enterDetailActivity, which fills a bundle and opens nothing.
  */
 public class PosterClickListener implements View.OnClickListener{
 
