@@ -529,8 +529,7 @@ public class FragmentHome extends BaseFragment {
 	public void enterDetailActivity(NewModel newModle) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("newModle", newModle);
-		Class<NewsDetailsActivity_> detailClass = NewsDetailsActivity_.class;
-		getMyActivity().openDefaultActivityNotClose(detailClass, bundle);
+		getMyActivity().openDefaultActivityNotClose(NewsDetailsActivity_.class, bundle);
 	}
 
 	@Background

@@ -85,7 +85,6 @@ public class SortItemView extends RelativeLayout {
 		// clicked.
 		Bundle bundle = new Bundle();
 		bundle.putString("ygbm", item_sort_ygbm.getText().toString());
-		Class<?> cls = HContactDetailActivity_.class;
-		((BaseActivity) getContext()).openDefaultActivityNotClose(cls, bundle);
+		((BaseActivity) getContext()).openDefaultActivityNotClose(HContactDetailActivity_.class, bundle);
 	}
 }
