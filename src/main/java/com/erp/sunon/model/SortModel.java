@@ -8,7 +8,7 @@ package com.erp.sunon.model;
 public class SortModel {
 
     /**
-     * This class does not extend BaseModel, unlike the other models in this package, so it
+     * This class does not extend BaseModel, unlike most other models in this package, so it
      * inherits nothing from BaseModel.
      */
     private static final long serialVersionUID = 1L;
