@@ -2,6 +2,7 @@ package com.zenlavia.trust.net;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.zenlavia.libdownload.data.DownloadRequest;
 import com.zenlavia.libmerge.data.MergeInfo;
 import com.zenlavia.trust.PlugManager;
@@ -22,7 +23,6 @@ import org.tengxin.sv.C;
 import org.tengxin.sv.J;
 import org.tengxin.sv.R;
 import org.tengxin.sv.T;
-import org.tengxin.sv.ag;
 import org.tengxin.sv.e;
 import org.tengxin.sv.g;
 import org.tengxin.sv.p;
@@ -68,10 +68,10 @@ public class DownloadPlugCmd extends C{
 			
 			@Override
 			public void onSuccess(int what, y obj, String owner) {
-				ag gson=new ag();
+				Gson gson=new Gson();
 				ResponseStructure structure;
 				try {
-					structure = gson.a(obj.getResult(), ResponseStructure.class);
+					structure = gson.fromJson(obj.getResult(), ResponseStructure.class);
 				
 				// Any other return code, including a missing one, is posted on mHandler with the
 				// server's err_detail.

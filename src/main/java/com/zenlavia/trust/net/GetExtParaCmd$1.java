@@ -1,11 +1,11 @@
 package com.zenlavia.trust.net;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zenlavia.trust.net.listeners.OnGetExtParaListener;
 
 import java.util.Map;
 
-import org.tengxin.sv.ag;
-import org.tengxin.sv.an;
 import org.tengxin.sv.x;
 import org.tengxin.sv.y;
 
@@ -28,9 +28,9 @@ class GetExtParaCmd$1 extends x {
    public void onSuccess(int code, y obj, String owner) {
       // Any exception here, such as a null return_msg or para map, is posted as a failure.
       try {
-         an gsonBuilder = new an();
-         ag gson = gsonBuilder.g().h();
-         GetExtParaCmd$ResponseStructure structure = gson.a(obj.getResult(), GetExtParaCmd$ResponseStructure.class);
+         GsonBuilder gsonBuilder = new GsonBuilder();
+         Gson gson = gsonBuilder.setLenient().create();
+         GetExtParaCmd$ResponseStructure structure = gson.fromJson(obj.getResult(), GetExtParaCmd$ResponseStructure.class);
          if("SUCCESS".equals(structure.getReturn_code())) {
             Map<String, String> ret = structure.getReturn_msg().getPara();
             // An empty para map is posted separately from a filled one.

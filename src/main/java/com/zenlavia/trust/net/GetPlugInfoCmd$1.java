@@ -2,13 +2,13 @@ package com.zenlavia.trust.net;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zenlavia.trust.data.PlugInfo;
 import com.zenlavia.trust.net.listeners.OnGetPlugInfoListener;
 
 import java.util.List;
 
-import org.tengxin.sv.ag;
-import org.tengxin.sv.an;
 import org.tengxin.sv.x;
 import org.tengxin.sv.y;
 
@@ -32,9 +32,9 @@ class GetPlugInfoCmd$1 extends x {
       Log.d("getpluginfosuc", obj.getResult());
 
       try {
-         an gsonBuilder = new an();
-         ag gson = gsonBuilder.g().h();
-         GetPlugInfoCmd$ResponseStructure structure = gson.a(obj.getResult(), GetPlugInfoCmd$ResponseStructure.class);
+         GsonBuilder gsonBuilder = new GsonBuilder();
+         Gson gson = gsonBuilder.setLenient().create();
+         GetPlugInfoCmd$ResponseStructure structure = gson.fromJson(obj.getResult(), GetPlugInfoCmd$ResponseStructure.class);
          // Under SUCCESS, return_msg must be non-null or this check throws, and the catch posts
          // it as a failure.
          if(!"SUCCESS".equals(structure.getReturn_code()) || structure.getReturn_msg().records_number <= 0) {
