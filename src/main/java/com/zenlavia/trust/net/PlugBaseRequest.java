@@ -29,7 +29,7 @@ public class PlugBaseRequest extends BaseRequest {
 			// For example, manufacturer "Maker" and model "M1" give "Maker_M1".
 			model=Build.MANUFACTURER+"_"+Build.MODEL;
 			network=T.c(PlugManager.getInstance().getContext());
-			_time=T.b((String) null);
+			_time=T.b(null);
 			app_id=T.a(PlugManager.getInstance().getContext(), "zenlavia_appid");
 			container_id=T.a(PlugManager.getInstance().getContext(), "zenlavia_containerid");
 			setPublicKey(R.S);
