@@ -47,7 +47,7 @@ public class GetExtParaCmd extends C {
                   this.cmd.mHandler.post(new NotifyEmpty(this));
                }
             } else {
-               this.cmd.mHandler.post(new NotifyErrDetail(this, structure));
+               this.cmd.mHandler.post(new NotifyFailure(this, structure.getErr_detail()));
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -80,20 +80,6 @@ public class GetExtParaCmd extends C {
 
       public void run() {
          this.callback.listener.onEmpty();
-      }
-   }
-
-   private static class NotifyErrDetail implements Runnable {
-      final ExtParaCallback callback;
-      final ResponseStructure structure;
-
-      NotifyErrDetail(ExtParaCallback callback, ResponseStructure structure) {
-         this.callback = callback;
-         this.structure = structure;
-      }
-
-      public void run() {
-         this.callback.listener.onFailure(this.structure.getErr_detail());
       }
    }
 

@@ -50,9 +50,9 @@ public class GetPlugInfoCmd extends C {
                if(structure.getReturn_msg() != null && structure.getReturn_msg().getRecords_number() == 0) {
                   this.cmd.mHandler.post(new NotifyNotFound(this));
                } else if(structure.getErr_detail() != null) {
-                  this.cmd.mHandler.post(new NotifyErrDetail(this, structure));
+                  this.cmd.mHandler.post(new NotifyFailure(this, structure.getErr_detail()));
                } else {
-                  this.cmd.mHandler.post(new NotifyGenericFailure(this));
+                  this.cmd.mHandler.post(new NotifyFailure(this, "get plug info fail"));
                }
             } else {
                // Reached only with SUCCESS and a record count above zero.
@@ -90,32 +90,6 @@ public class GetPlugInfoCmd extends C {
 
       public void run() {
          this.callback.listener.onNotFound();
-      }
-   }
-
-   private static class NotifyErrDetail implements Runnable {
-      final PlugInfoCallback callback;
-      final ResponseStructure structure;
-
-      NotifyErrDetail(PlugInfoCallback callback, ResponseStructure structure) {
-         this.callback = callback;
-         this.structure = structure;
-      }
-
-      public void run() {
-         this.callback.listener.onFailure(this.structure.getErr_detail());
-      }
-   }
-
-   private static class NotifyGenericFailure implements Runnable {
-      final PlugInfoCallback callback;
-
-      NotifyGenericFailure(PlugInfoCallback callback) {
-         this.callback = callback;
-      }
-
-      public void run() {
-         this.callback.listener.onFailure("get plug info fail");
       }
    }
 
